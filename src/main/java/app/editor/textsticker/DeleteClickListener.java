@@ -1,0 +1,33 @@
+package app.editor.textsticker;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.maker.model.FrameRange;
+
+public class DeleteClickListener implements View.OnClickListener {
+    public final RecyclerView.ViewHolder viewHolder;
+    public final FrameRange item;
+    public final TextStickerAdapter adapter;
+
+    public DeleteClickListener(TextStickerAdapter textStickerAdapter, FrameRange sticker, RecyclerView.ViewHolder holder) {
+        adapter = textStickerAdapter;
+        item = sticker;
+        viewHolder = holder;
+    }
+
+    @Override //android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The listener is told before the item leaves the list. With no listener set, the tap does
+        // nothing.
+        if (adapter.deleteListener != null) {
+            adapter.deleteListener.onStickerRemoved(item);
+            // The position is read at click time rather than bind time, because earlier removals
+            // shift the rows.
+            int position = viewHolder.getAdapterPosition();
+            adapter.items.remove(position);
+            adapter.notifyItemRemoved(position);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.gif.dialogs;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.landeza.gifmaker.maker.widget.ImagesPlayView;
+
+public class ImagesPlayHandler extends Handler {
+    public final ImagesPlayView view;
+
+    public ImagesPlayHandler(ImagesPlayView view, Looper looper) {
+        super(looper);
+        this.view = view;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        int i = msg.what;
+        // Only code 0 posts itself again, so the loop ends once playing is false. Codes 1 and 2
+        // draw one frame without advancing.
+        if (i == 0) {
+            // draw the current frame and schedule the next one while playing
+            long frameInterval = ImagesPlayView.drawFrameOf(view);
+            if (ImagesPlayView.isPlayingOf(view)) {
+                ImagesPlayView.advanceIndexOf(view);
+                ImagesPlayView.getHandlerOf(view).sendEmptyMessageDelayed(0, frameInterval);
+            }
+        } else if (i == 1) {
+            ImagesPlayView.drawFrameOf(view);
+        } else if (i == 2) {
+            ImagesPlayView.drawFrameOf(view);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.gifmaker.ui;
+
+import android.widget.Toast;
+
+import app.permission.PermissionAction;
+
+import java.util.List;
+
+public class StoragePermissionDenied implements PermissionAction<List<String>> {
+
+    public final RequestPermissionClick activity;
+
+    public StoragePermissionDenied(RequestPermissionClick logic) {
+        this.activity = logic;
+    }
+
+    @Override
+    public void onAction(List<String> data) {
+        // Runs when storage permission is refused. The activity is reached through the requesting
+        // handler.
+        Toast.makeText(activity.activity, "", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,7 @@
+package app.imageload;
+
+/**
+ * Has no fields or methods and holds no state of its own.
+ */
+public class ImageLoaderToken {
+}

@@ -1,0 +1,57 @@
+package app.trim;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+
+/**
+ * Attaches the player to the texture view's surface once that surface exists.
+ */
+public class SurfaceListener implements TextureView.SurfaceTextureListener {
+    public final VideoPlayerDelegate fragment;
+
+    public SurfaceListener(VideoPlayerDelegate fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // Does nothing without an available texture view or a created player.
+        if (VideoPlayerDelegate.getTextureView(fragment) == null || !VideoPlayerDelegate.getTextureView(fragment).isAvailable() || VideoPlayerDelegate.getMediaPlayer(fragment) == null) {
+            return;
+        }
+
+        try {
+            Surface playerSurface = new Surface(VideoPlayerDelegate.getTextureView(fragment).getSurfaceTexture());
+            VideoPlayerDelegate.getMediaPlayer(fragment).setSurface(playerSurface);
+            // Only a prepared player is moved back to the left handle. Otherwise PreparedListener
+            // performs that seek.
+            if (VideoPlayerDelegate.isSurfaceReady(fragment)) {
+                int seekTo = (int) (VideoPlayerDelegate.getRangeSeekBar(fragment).getLeftProgress() * VideoPlayerDelegate.getDuration(fragment));
+                VideoPlayerDelegate.seekTo(fragment, seekTo);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (VideoPlayerDelegate.getMediaPlayer(fragment) != null) {
+            // Detaches the display before the texture goes away.
+            VideoPlayerDelegate.getMediaPlayer(fragment).setDisplay(null);
+        }
+        // Returning true lets the TextureView release the SurfaceTexture itself.
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+
+    }
+}

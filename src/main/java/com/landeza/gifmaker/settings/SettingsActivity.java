@@ -1,0 +1,38 @@
+package com.landeza.gifmaker.settings;
+
+import a.b.H;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import app.gif.editor.settings.BackClickListener;
+import app.gif.editor.settings.SettingsFragment;
+
+import com.landeza.gifmaker.R;
+import com.landeza.gifmaker.core.BaseActivity;
+
+public class SettingsActivity extends BaseActivity {
+
+    /**
+     * The layout must contain the back and title ids, or findViewById returns null here.
+     */
+    private void setupHeader(String title) {
+        this.findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+        TextView titleView = (TextView) this.findViewById(R.id.title);
+        titleView.setText(title);
+    }
+
+    @Override
+    public void onCreate(@H Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+
+        setupHeader(getString(R.string.settings));
+
+        // The settings fragment is placed into frag_container on every create, including after a
+        // restore from savedInstanceState.
+        f().a()
+                .b(R.id.frag_container, new SettingsFragment())
+                .a();
+    }
+}

@@ -1,0 +1,94 @@
+package com.landeza.gifmaker.trim;
+
+import a.b.H;
+import a.b.L;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.gif.editor.trim.LongPressListener;
+
+public class HalfLinearLayout extends LinearLayout {
+    public boolean leftPressed = false;
+    public boolean rightPressed = false;
+
+    public HalfLinearLayout(Context context) {
+        super(context);
+        setupLongClick();
+    }
+
+    public HalfLinearLayout(Context context, @H AttributeSet attrs) {
+        super(context, attrs);
+        setupLongClick();
+    }
+
+    public HalfLinearLayout(Context context, @H AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setupLongClick();
+    }
+
+    @L(api = 21)
+    public HalfLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        setupLongClick();
+    }
+
+    /**
+     * The left or right half is chosen by the touch x position against half the current width. A
+     * touch exactly at the midpoint counts as right.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        int halfWidth = getWidth() / 2;
+        boolean isLeft = motionEvent.getX() < halfWidth;
+
+        // The pressed flags change only when a listener is set, so without a listener they stay
+        // false.
+        if (action == MotionEvent.ACTION_DOWN) {
+            if (pressListener != null) {
+                if (isLeft) {
+                    leftPressed = true;
+                    pressListener.onPressLeft(this);
+                } else {
+                    rightPressed = true;
+                    pressListener.onPressRight(this);
+                }
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_POINTER_UP) {
+            if (pressListener !=null){
+                leftPressed = false;
+                rightPressed = false;
+                pressListener.onRelease(this);
+            }
+        }
+        // Consuming every event keeps the UP events coming after the DOWN. Without this, onRelease
+        // would never fire.
+        return true;
+
+    }
+
+    public PressListener pressListener;
+
+    public void setOnPressedChangedListener(PressListener listener) {
+        this.pressListener = listener;
+    }
+
+    public interface PressListener {
+        void onPressLeft(View view);
+
+        void onPressRight(View view);
+
+        void onRelease(View view);
+    }
+
+
+    private void setupLongClick() {
+        // The long-click listener is set here, but onTouchEvent consumes every event without
+        // calling super, so View's own long-press detection never runs from this path.
+        this.setOnLongClickListener(new LongPressListener(this));
+    }
+}
