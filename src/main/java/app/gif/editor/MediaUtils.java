@@ -1,6 +1,6 @@
 package app.gif.editor;
 
-import common.annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.WindowManager;
 
-import app.gif.editor.util.Logger;
+import app.editor.image.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,7 +36,7 @@ public class MediaUtils {
     /**
      * Real size includes system bar areas, unlike the plain display size.
      */
-    public static Point getScreenSize(@NonNull2 Context context) {
+    public static Point getScreenSize(@NonNull Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point outSize = new Point();
         wm.getDefaultDisplay().getRealSize(outSize);
@@ -87,7 +87,7 @@ public class MediaUtils {
         Cursor cursor = res.query(uri, new String[]{MediaStore.Images.Media.WIDTH,
                 MediaStore.Images.Media.HEIGHT}, null, null, null);
         if (cursor == null) {
-            Logger.error("queryUriSize cursor is null, uri: " + uri.toString());
+            Logger.logError("queryUriSize cursor is null, uri: " + uri.toString());
             return null;
         }
         int[] result = null;
@@ -109,7 +109,7 @@ public class MediaUtils {
     /**
      * Returns the frames directory, creating it if absent, or null when it cannot be created.
      */
-    public static File getFramesDir(@NonNull2 Context context) {
+    public static File getFramesDir(@NonNull Context context) {
         File filesDir = context.getFilesDir();
         File imagesDir = new File(filesDir.getAbsolutePath() + File.separator
                 + FRAMES_DIR + File.separator);
@@ -122,7 +122,7 @@ public class MediaUtils {
             return imagesDir;
         }
 
-        Logger.error("create files dir failed.");
+        Logger.logError("create files dir failed.");
         return null;
     }
 
@@ -141,7 +141,7 @@ public class MediaUtils {
      * Removes the frames directory itself as well as its contents; a later getFramesDir call
      * recreates it.
      */
-    public static void clearFramesDir(@NonNull2 Context context) {
+    public static void clearFramesDir(@NonNull Context context) {
         File dir = getFramesDir(context);
         if (dir == null) {
             return;

@@ -17,6 +17,6 @@ public class MainButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.launchSettingsFromActivity(activity);
+        MainActivity.runOpenSettings(activity);
     }
 }

@@ -19,11 +19,11 @@ public class MainItemSelectFallbackHandler implements MainMenuAdapter.OnItemClic
 
     @Override
     public void onItemClick(MainItem item) {
-        MainActivity.setCurrentMode(activity, item.getAction());
+        MainActivity.assignCurrentMode(activity, item.getAction());
         if (StoragePermissions.hasStoragePermission(activity)) {
-            MainActivity.setMenuAction(activity, MainActivity.getCurrentMode(activity));
+            MainActivity.runMenuAction(activity, MainActivity.accessCurrentMode(activity));
         } else {
-            MainActivity.triggerPermissionCheck(activity);
+            MainActivity.startPermissionCheck(activity);
         }
     }
 }

@@ -21,11 +21,11 @@ public class MainItemSelectHandler implements MainMenuAdapter.OnItemClickListene
     public void onItemClick(MainItem item) {
         // The mode is stored before the permission check so the granted callback can read it back
         // and run it later.
-        MainActivity.setCurrentMode(activity, item.getAction());
+        MainActivity.assignCurrentMode(activity, item.getAction());
         if (StoragePermissions.hasStoragePermission(activity)) {
-            MainActivity.setMenuAction(activity, MainActivity.getCurrentMode(activity));
+            MainActivity.runMenuAction(activity, MainActivity.accessCurrentMode(activity));
         } else {
-            MainActivity.triggerPermissionCheck(activity);
+            MainActivity.startPermissionCheck(activity);
         }
     }
 }

@@ -4,12 +4,14 @@ import android.widget.Toast;
 
 import com.landeza.gifmaker.main.MainActivity;
 
+import com.yanzhenjie.permission.Action;
+
 import java.util.List;
 
 /**
  * Only shows a short toast. The stored mode stays as it is and nothing runs.
  */
-public class StoragePermissionDeniedHandler implements b.h.a.a_2<List<String>> {
+public class StoragePermissionDeniedHandler implements Action<List<String>> {
 
     public final MainActivity activity;
 
@@ -18,7 +20,7 @@ public class StoragePermissionDeniedHandler implements b.h.a.a_2<List<String>> {
     }
 
     @Override
-    public void a(List<String> permissions) {
+    public void onAction(List<String> permissions) {
         Toast.makeText(activity, "Storage permission are not allowed.", Toast.LENGTH_SHORT).show();
     }
 }

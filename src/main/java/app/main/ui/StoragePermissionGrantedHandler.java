@@ -2,12 +2,14 @@ package app.main.ui;
 
 import com.landeza.gifmaker.main.MainActivity;
 
+import com.yanzhenjie.permission.Action;
+
 import java.util.List;
 
 /**
  * Runs the mode saved before the permission request. The permission list passed in is ignored.
  */
-public class StoragePermissionGrantedHandler implements b.h.a.a_2<List<String>> {
+public class StoragePermissionGrantedHandler implements Action<List<String>> {
 
     public final MainActivity activity;
 
@@ -16,7 +18,7 @@ public class StoragePermissionGrantedHandler implements b.h.a.a_2<List<String>> 
     }
 
     @Override
-    public void a(List<String> permissions) {
-        MainActivity.setMenuAction(activity, MainActivity.getCurrentMode(activity));
+    public void onAction(List<String> permissions) {
+        MainActivity.runMenuAction(activity, MainActivity.accessCurrentMode(activity));
     }
 }

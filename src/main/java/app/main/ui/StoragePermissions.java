@@ -10,6 +10,9 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+
 import java.util.List;
 
 public final class StoragePermissions {
@@ -28,11 +31,11 @@ public final class StoragePermissions {
      * Requests both permissions, passing the granted callback first and the denied callback
      * second.
      */
-    public static void requestStoragePermission(Fragment fragment, b.h.a.a_2<List<String>> granted, b.h.a.a_2<List<String>> denied) {
-        b.h.a.b_2.a(fragment).d().a(PERMISSIONS).a(granted).b(denied).start();
+    public static void requestStoragePermission(Fragment fragment, Action<List<String>> granted, Action<List<String>> denied) {
+        AndPermission.with(fragment).runtime().permission(PERMISSIONS).onGranted(granted).onDenied(denied).start();
     }
 
-    public static void requestStoragePermission(Activity activity, b.h.a.a_2<List<String>> granted, b.h.a.a_2<List<String>> denied) {
-        b.h.a.b_2.a(activity).d().a(PERMISSIONS).a(granted).b(denied).start();
+    public static void requestStoragePermission(Activity activity, Action<List<String>> granted, Action<List<String>> denied) {
+        AndPermission.with(activity).runtime().permission(PERMISSIONS).onGranted(granted).onDenied(denied).start();
     }
 }

@@ -1,12 +1,12 @@
 package com.landeza.gifmaker.settings;
 
-import a.b.H;
-
 import android.os.Bundle;
 import android.widget.TextView;
 
-import app.gif.editor.settings.BackClickListener;
-import app.gif.editor.settings.SettingsFragment;
+import androidx.annotation.Nullable;
+
+import app.settings.SettingsBackListener;
+import app.settings.SettingsFragment;
 
 import com.landeza.gifmaker.R;
 import com.landeza.gifmaker.core.BaseActivity;
@@ -17,13 +17,13 @@ public class SettingsActivity extends BaseActivity {
      * The layout must contain the back and title ids, or findViewById returns null here.
      */
     private void setupHeader(String title) {
-        this.findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+        this.findViewById(R.id.back).setOnClickListener(new SettingsBackListener(this));
         TextView titleView = (TextView) this.findViewById(R.id.title);
         titleView.setText(title);
     }
 
     @Override
-    public void onCreate(@H Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
@@ -31,8 +31,8 @@ public class SettingsActivity extends BaseActivity {
 
         // The settings fragment is placed into frag_container on every create, including after a
         // restore from savedInstanceState.
-        f().a()
-                .b(R.id.frag_container, new SettingsFragment())
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frag_container, new SettingsFragment())
+                .commit();
     }
 }

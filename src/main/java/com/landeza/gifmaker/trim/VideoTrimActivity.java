@@ -1,0 +1,6 @@
+package com.landeza.gifmaker.trim;
+
+import com.landeza.gifmaker.core.BaseActivity;
+
+public class VideoTrimActivity extends BaseActivity {
+}
