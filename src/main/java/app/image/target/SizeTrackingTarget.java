@@ -6,10 +6,10 @@ import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.image.ResourceRequest;
-import app.image.request.target.Target;
-import app.image.request.target.ViewTarget;
-import app.image.request.transition.Transition;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Arrays;
 
@@ -18,7 +18,7 @@ import java.util.Arrays;
  * null until a size arrives.
  */
 public class SizeTrackingTarget<T>
-        implements ResourceRequest.SizeCallback<T>, Target {
+        implements ListPreloader.PreloadSizeProvider<T>, SizeReadyCallback {
 
     public int[] size;
     public DrawableViewTarget target;
@@ -28,11 +28,11 @@ public class SizeTrackingTarget<T>
 
     public SizeTrackingTarget(@NonNull View view) {
         target = new DrawableViewTarget(view);
-        target.waitForSize(this);
+        target.getSize(this);
     }
 
     @Override
-    public void setSize(int width, int height) {
+    public void onSizeReady(int width, int height) {
         this.size = new int[] { width, height };
         // The helper target is dropped once a size is known. setView then does nothing, because
         // size is no longer null.
@@ -41,7 +41,7 @@ public class SizeTrackingTarget<T>
 
     @Nullable
     @Override
-    public int[] getSize(@NonNull T resource, int originalWidth, int originalHeight) {
+    public int[] getPreloadSize(@NonNull T resource, int originalWidth, int originalHeight) {
         // A copy is returned so callers cannot change the stored size. The result is null while
         // nothing has been measured.
         int[] result = size == null ? null : Arrays.copyOf(size, size.length);
@@ -53,12 +53,12 @@ public class SizeTrackingTarget<T>
         // not stack targets.
         if (size == null && target == null) {
             target = new DrawableViewTarget(view);
-            target.waitForSize(this);
+            target.getSize(this);
         }
     }
 
     /**
-     * The load callbacks do nothing. This target exists only to serve waitForSize.
+     * The load callbacks do nothing. This target exists only to serve getSize.
      */
     static final class DrawableViewTarget extends ViewTarget<View, Object> {
 
