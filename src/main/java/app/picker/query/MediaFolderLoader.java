@@ -152,6 +152,8 @@ public class MediaFolderLoader {
 			image.setHeight(height);
 			image.setMimeType(mime);
 			image.setDateModified(dateModified);
+			// RELATIVE_PATH holds the folder only, so the name is appended; DATA is the whole path.
+			image.setPath(Build.VERSION.SDK_INT >= 29 ? imagePath + name : imagePath);
 			// Each item object is shared by the all-items list and its folder's list.
 			recentlyItems.add(image);
 			

@@ -123,6 +123,8 @@ public class VideoFolderLoader {
 			image.setHeight(height);
 			image.setMimeType(mime);
 			image.setDateModified(dateModified);
+			// RELATIVE_PATH holds the folder only, so the name is appended; DATA is the whole path.
+			image.setPath(Build.VERSION.SDK_INT >= 29 ? videoPath + name : videoPath);
 			if (duration != -1) {
 				image.setDuration(duration);
 			}
