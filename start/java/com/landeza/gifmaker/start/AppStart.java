@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import host.media.DeviceMedia;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import java.util.List;
 /**
  * Starts the app as Android would, with Robolectric as its host: the manifest's launcher activity
  * under the manifest's Application, with the storage permission granted as a user would grant it.
+ * -Dmedia.dir=PATH makes the files in that folder the device's media (MediaStore).
  * -Dstart.taps="Settings;Video FPS" taps views by their text, one after another, and follows each
  * screen that a tap starts. Every screen is written as a PNG to -Dstart.out (target/start) and its
  * texts are printed.
@@ -49,6 +52,10 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        String media = System.getProperty("media.dir", "");
+        if (!media.isEmpty()) {
+            DeviceMedia.install(new File(media));
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
