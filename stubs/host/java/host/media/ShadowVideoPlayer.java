@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -42,7 +43,8 @@ public class ShadowVideoPlayer extends ShadowMediaPlayer {
     @Implementation
     @Override
     protected void setDataSource(String path) throws IOException {
-        describe(DataSource.toDataSource(path), null, Uri.parse(path));
+        describe(DataSource.toDataSource(path), null,
+                path.startsWith("file:") ? Uri.parse(path) : Uri.fromFile(new File(path)));
         super.setDataSource(path);
     }
 

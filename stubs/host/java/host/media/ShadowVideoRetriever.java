@@ -10,6 +10,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class ShadowVideoRetriever extends ShadowMediaMetadataRetriever {
     @Implementation
     @Override
     protected void setDataSource(String path) {
-        setDataSource(null, Uri.parse(path));
+        setDataSource(null, path.startsWith("file:") ? Uri.parse(path) : Uri.fromFile(new File(path)));
     }
 
     @Implementation
