@@ -28,8 +28,8 @@ public class AspectItemClickListener implements View.OnClickListener {
             int oldSelected = AspectRatioAdapter.getSelectedPosition(adapter);
             // The selection must be stored before the second c call, which reads it back.
             AspectRatioAdapter.setSelectedPosition(adapter, pos);
-            adapter.c(oldSelected);
-            adapter.c(AspectRatioAdapter.getSelectedPosition(adapter));
+            adapter.notifyItemChanged(oldSelected);
+            adapter.notifyItemChanged(AspectRatioAdapter.getSelectedPosition(adapter));
             AspectRatioAdapter.OnAspectSelectedListener listener = AspectRatioAdapter.getListener(adapter);
             if (listener != null) {
                 // The pair is passed on as width then height; (0, 0) is the free-form entry.

@@ -1,7 +1,7 @@
 package app.crop.adapter;
 
-import a.b.G;
-import a.h.c.b_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.Pair;
@@ -50,9 +50,9 @@ public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.
         }
     }
 
-    @G
+    @NonNull
     @Override
-    public AspectViewHolder onCreateViewHolder(@G ViewGroup parent, int viewType) {
+    public AspectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The context is kept for onBindViewHolder. RecyclerView always creates a holder before
         // binding it, so the context is set before it is used.
         context = parent.getContext();
@@ -66,7 +66,7 @@ public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@G AspectViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AspectViewHolder holder, int position) {
         Pair<Integer, Integer> aspect = aspectRatios.get(position);
 
         // Only the selected position gets the accent color. Every other item is drawn light gray.
@@ -74,7 +74,7 @@ public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.
         if (selectedPosition == position) {
             colorRes = R.color.colorAccent;
         }
-        int color = b_2.a(context, colorRes);
+        int color = ContextCompat.getColor(context, colorRes);
         // a non-positive ratio means a free-form crop
         if(aspect.first <= 0 && aspect.second <= 0){
             holder.getAspectView().setColor(color);

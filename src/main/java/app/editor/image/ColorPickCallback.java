@@ -1,10 +1,10 @@
 package app.editor.image;
 
-import b.e.a.a.q;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import com.landeza.gifmaker.maker.sticker.StickerView;
 
-public class ColorPickCallback implements q {
+public class ColorPickCallback implements ColorPickerDialogListener {
 
     public final ColorPickHandler owner;
     public final StickerView stickerView;
@@ -15,7 +15,7 @@ public class ColorPickCallback implements q {
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
     }
 
     /**
@@ -23,7 +23,7 @@ public class ColorPickCallback implements q {
      * a color does nothing.
      */
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         StickerHelper.forwardResize(owner.helper, stickerView, color);
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.sticker.touch.StickerTouchBase;
 
-import b.e.a.a.p;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import com.landeza.gifmaker.maker.MakeGifActivity;
 import com.landeza.gifmaker.maker.sticker.StickerView;
@@ -31,15 +31,15 @@ public class ColorPickHandler extends StickerTouchBase {
         // error and nothing is shown.
         if (StickerHelper.getContext(helper) instanceof MakeGifActivity) {
             FragmentManager fragmentManager = ((MakeGifActivity) StickerHelper.getContext(helper)).getSupportFragmentManager();
-            p colorPickerDialog = p
-                    .B()
-                    .a(Color.WHITE)
-                    .b(false)
-                    .a(true)
-                    .a();
+            ColorPickerDialog colorPickerDialog = ColorPickerDialog
+                    .newBuilder()
+                    .setColor(Color.WHITE)
+                    .setAllowPresets(false)
+                    .setShowAlphaSlider(true)
+                    .create();
             // The picked color goes to whichever sticker is current in this view when the dialog
             // reports back, not necessarily the one touched.
-            colorPickerDialog.a(new ColorPickCallback(this, stickerView));
+            colorPickerDialog.setColorPickerDialogListener(new ColorPickCallback(this, stickerView));
             colorPickerDialog.show(fragmentManager, "color_picker");
         } else {
             Log.e(StickerHelper.TAG, "Error: context should be a activity");

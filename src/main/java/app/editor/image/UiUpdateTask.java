@@ -36,8 +36,8 @@ public class UiUpdateTask implements Runnable {
         //noinspection unchecked
         ArrayList<FrameRange> ranges = StickerWatcher.getItems(helper);
         for (FrameRange range : ranges) {
-            int from = range.startIndex;
-            int to = range.endIndex;
+            int from = range.index;
+            int to = range.duration;
             // Both ends are inclusive: a range 3 to 5 shows its sticker on frames 3, 4 and 5.
             // Overlapping ranges show several stickers.
             if (currentIndex >= from && currentIndex <= to) {

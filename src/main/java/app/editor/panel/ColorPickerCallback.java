@@ -1,9 +1,11 @@
 package app.editor.panel;
 
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+
 /**
  * Color picker result handler.
  */
-public class ColorPickerCallback implements b.e.a.a.q {
+public class ColorPickerCallback implements ColorPickerDialogListener {
     public final PanelController controller;
 
     public ColorPickerCallback(PanelController controller) {
@@ -11,11 +13,11 @@ public class ColorPickerCallback implements b.e.a.a.q {
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         PanelController.getActivity(controller).setPreviewBackgroundColor(color);
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
     }
 }

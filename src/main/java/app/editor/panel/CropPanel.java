@@ -1,6 +1,6 @@
 package app.editor.panel;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.util.Pair;
 import android.view.View;
@@ -41,7 +41,7 @@ public class CropPanel extends Panel {
         recyclerView.setAdapter(adapter);
     }
 
-    @G
+    @NonNull
     @Override
     public View getPanelView() {
         return panelLayout;

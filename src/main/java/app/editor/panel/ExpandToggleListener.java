@@ -3,7 +3,7 @@ package app.editor.panel;
 import android.view.View;
 
 /**
- * Expand icon handler. The icon's a() runs only when a height animation actually started.
+ * Expand icon handler. The icon switches state only when a height animation actually started.
  */
 public class ExpandToggleListener implements View.OnClickListener {
     public final TextPanel textPanel;
@@ -15,7 +15,7 @@ public class ExpandToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (TextPanel.toggleExpansion(textPanel)) {
-            TextPanel.getExpandIcon(textPanel).a();
+            TextPanel.getExpandIcon(textPanel).switchState();
         }
     }
 }

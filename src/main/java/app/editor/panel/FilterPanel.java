@@ -1,6 +1,6 @@
 package app.editor.panel;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -43,7 +43,7 @@ public class FilterPanel extends Panel {
         seekBar.setOnSeekBarChangeListener(new ProgressChangeListener(this));
     }
 
-    @G
+    @NonNull
     @Override
     public View getPanelView() {
         return panelLayout;
@@ -64,7 +64,7 @@ public class FilterPanel extends Panel {
         }
         List<FilterSetting> list = FilterFactory.createFilterItems(getContext());
         filterAdapter = new FilterAdapter(bitmap, list);
-        filterAdapter.setItemClickListener(new FilterItemClickListener(this));
+        filterAdapter.setSelectListener(new FilterItemClickListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(filterAdapter);

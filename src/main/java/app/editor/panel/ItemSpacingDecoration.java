@@ -1,6 +1,6 @@
 package app.editor.panel;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -20,7 +20,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(@G Rect outRect, @G View view, @G RecyclerView parent, @G RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int pos = parent.getChildAdapterPosition(view);
         // The first row gets twice the spacing on top. With spacing 3 px, that row is top 6,

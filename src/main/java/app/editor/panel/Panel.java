@@ -1,7 +1,7 @@
 package app.editor.panel;
 
-import a.b.G;
-import a.b.w;
+import androidx.annotation.NonNull;
+import androidx.annotation.IdRes;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -136,16 +136,16 @@ abstract public class Panel {
 
     public abstract void initViews();
 
-    @G
+    @NonNull
     public abstract View getPanelView();
 
-    @w
+    @IdRes
     public abstract int getCloseId();
 
     /**
      * Unchecked cast. A wrong target type fails at the caller's assignment.
      */
-    public <T extends View> T findView(@w int id) {
+    public <T extends View> T findView(@IdRes int id) {
         return (T) activity.findViewById(id);
     }
 }

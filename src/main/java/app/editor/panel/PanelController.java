@@ -5,6 +5,8 @@ import android.view.View;
 
 import app.editor.image.Logger;
 
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+
 import com.landeza.gifmaker.maker.MakeGifActivity;
 import com.landeza.gifmaker.maker.R;
 
@@ -64,11 +66,11 @@ public class PanelController implements View.OnClickListener {
         // The picker starts from the current background color. Results arrive through
         // ColorPickerCallback.
         int color = activity.getBackgroundColor();
-        b.e.a.a.p dialog =
-                b.e.a.a.p.B().a(color).a();
-        dialog.a(new ColorPickerCallback(this));
+        ColorPickerDialog dialog =
+                ColorPickerDialog.newBuilder().setColor(color).create();
+        dialog.setColorPickerDialogListener(new ColorPickerCallback(this));
         // The dialog is shown under the tag "color_picker".
-        dialog.show(activity.f(), "color_picker");
+        dialog.show(activity.getSupportFragmentManager(), "color_picker");
     }
 
     private void openCropPanel() {

@@ -1,6 +1,6 @@
 package app.editor.panel;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.content.res.Resources;
 import android.view.View;
@@ -28,7 +28,7 @@ public class ProgressPanel extends Panel {
         super(activity);
     }
 
-    @G
+    @NonNull
     @Override
     public View getPanelView() {
         return layout;
@@ -79,7 +79,7 @@ public class ProgressPanel extends Panel {
      * Always sends all three values together, whichever control changed.
      */
     private void applyChanges() {
-        activity.applyProgress(progressSwitch.isChecked(), getSelectedPosition(), getSelectedColor());
+        activity.onVisibilityChanged(progressSwitch.isChecked(), getSelectedPosition(), getSelectedColor());
     }
 
     public static ColorSliderView getColorSlider(ProgressPanel panel) {

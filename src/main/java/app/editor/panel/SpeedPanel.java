@@ -1,6 +1,6 @@
 package app.editor.panel;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.landeza.gifmaker.maker.MakeGifActivity;
 import com.landeza.gifmaker.maker.R;
@@ -29,7 +31,7 @@ public class SpeedPanel extends Panel {
         super(activity);
     }
 
-    @G
+    @NonNull
     @Override
     public View getPanelView() {
         return speedLayout;
@@ -113,7 +115,7 @@ public class SpeedPanel extends Panel {
         input.setHint(getResources().getString(R.string.hint_uint_ms));
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        new a.c.a.m.a_2(context)
+        new AlertDialog.Builder(context)
                 .setTitle(getResources().getString(R.string.title_custom_frame_delay))
                 .setView(content)
                 .setPositiveButton(getResources().getString(R.string.confirm), new CustomDelayConfirmListener(this, input, context, valueView))

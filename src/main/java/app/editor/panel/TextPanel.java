@@ -1,6 +1,6 @@
 package app.editor.panel;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -138,17 +138,17 @@ public class TextPanel extends Panel {
     }
 
     /**
-     * Forwards the index to the adapter's setMaxValue, then calls e. Before initViews this does
+     * Forwards the index to the adapter's setMaxValue, then redraws the rows. Before initViews this does
      * nothing.
      */
     public void selectColorItem(int colorIndex) {
         if (colorAdapter != null) {
             colorAdapter.setMaxValue(colorIndex);
-            colorAdapter.e();
+            colorAdapter.notifyDataSetChanged();
         }
     }
 
-    @G
+    @NonNull
     @Override
     public View getPanelView() {
         return layoutView;

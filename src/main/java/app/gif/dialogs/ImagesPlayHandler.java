@@ -21,15 +21,15 @@ public class ImagesPlayHandler extends Handler {
         // draw one frame without advancing.
         if (i == 0) {
             // draw the current frame and schedule the next one while playing
-            long frameInterval = ImagesPlayView.drawFrameOf(view);
-            if (ImagesPlayView.isPlayingOf(view)) {
-                ImagesPlayView.advanceIndexOf(view);
-                ImagesPlayView.getHandlerOf(view).sendEmptyMessageDelayed(0, frameInterval);
+            long frameInterval = ImagesPlayView.doDrawFrame(view);
+            if (ImagesPlayView.getPlayingState(view)) {
+                ImagesPlayView.doAdvanceIndex(view);
+                ImagesPlayView.getPlayHandler(view).sendEmptyMessageDelayed(0, frameInterval);
             }
         } else if (i == 1) {
-            ImagesPlayView.drawFrameOf(view);
+            ImagesPlayView.doDrawFrame(view);
         } else if (i == 2) {
-            ImagesPlayView.drawFrameOf(view);
+            ImagesPlayView.doDrawFrame(view);
         }
     }
 }

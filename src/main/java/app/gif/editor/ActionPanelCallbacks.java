@@ -1,6 +1,6 @@
 package app.gif.editor;
 
-import app.gif.editor.panel.ActionPanel;
+import app.gif.dialogs.ActionPanel;
 
 import com.landeza.gifmaker.maker.MakeGifActivity;
 
@@ -15,7 +15,7 @@ public class ActionPanelCallbacks implements ActionPanel.ActionListener {
     }
 
     @Override
-    public void onActionTriggered() {
-        MakeGifActivity.handlePanelAction(activity);
+    public void onConfirm() {
+        MakeGifActivity.runDefaultBackPressed(activity);
     }
 }

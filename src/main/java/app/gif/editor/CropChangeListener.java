@@ -18,11 +18,11 @@ public class CropChangeListener implements CropParamsListener {
     public void onCropParamsChanged(float left, float top, float right, float bottom) {
         // Later frames read this rect to place the progress bar, so it must stay in the same
         // fractional units.
-        MakeGifActivity.getCropRect(owner.activity).set(left, top, right, bottom);
-        if (MakeGifActivity.getCropSizeView(owner.activity) != null) {
-            MakeGifActivity.getCropSizeView(owner.activity).update(MakeGifActivity.getCropRect(owner.activity).width(),
-                    MakeGifActivity.getCropRect(owner.activity).height(),
-                    MakeGifActivity.getCropSizeMode(owner.activity));
+        MakeGifActivity.accessCropRatio(owner.activity).set(left, top, right, bottom);
+        if (MakeGifActivity.accessPreviewController(owner.activity) != null) {
+            MakeGifActivity.accessPreviewController(owner.activity).updateCropSize(MakeGifActivity.accessCropRatio(owner.activity).width(),
+                    MakeGifActivity.accessCropRatio(owner.activity).height(),
+                    MakeGifActivity.accessBitmapSizes(owner.activity));
         }
     }
 }

@@ -6,8 +6,6 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import gpu.filter.DefaultFilter;
-
 import com.landeza.gifmaker.maker.MakeGifActivity;
 import com.landeza.gifmaker.maker.sticker.StickerView;
 import com.landeza.gifmaker.maker.widget.CropAreaView;
@@ -15,6 +13,7 @@ import com.github.croper.CropLayoutView;
 
 import jp.co.cyberagent.android.gpuimage.GLTextureView;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Builds the preview and overlay views once the container has a measured size.
@@ -28,25 +27,25 @@ public class EditorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public void onGlobalLayout() {
-        ViewTreeObserver obs = MakeGifActivity.getPreviewContainer(activity).getViewTreeObserver();
+        ViewTreeObserver obs = MakeGifActivity.accessPlayContainer(activity).getViewTreeObserver();
         // Removed first so this setup runs only once, even though adding views below triggers
         // further layout passes.
         obs.removeOnGlobalLayoutListener(this);
 
         // Container size is only known after layout, which is why the setup waits for this
         // callback.
-        int viewportW = MakeGifActivity.getPreviewContainer(activity).getWidth();
-        int viewportH = MakeGifActivity.getPreviewContainer(activity).getHeight();
-        MakeGifActivity.getOverlayContainer(activity).removeAllViews();
+        int viewportW = MakeGifActivity.accessPlayContainer(activity).getWidth();
+        int viewportH = MakeGifActivity.accessPlayContainer(activity).getHeight();
+        MakeGifActivity.accessGuideLayout(activity).removeAllViews();
 
         // Decoding stops before the preview is rebuilt so no frame lands while the GPU image is
         // being replaced.
-        MakeGifActivity.getFrameDecoder(activity).stop();
+        MakeGifActivity.accessPlayer(activity).stop();
 
-        MakeGifActivity.setPreviewSize(activity, MakeGifActivity.getMediaLoader(activity).measure(activity.getContentResolver(), viewportW, viewportH));
+        MakeGifActivity.assignPreviewSize(activity, MakeGifActivity.accessSourceData(activity).fitSize(activity.getContentResolver(), viewportW, viewportH));
 
         // Without a preview size nothing below can be sized, so the activity closes instead.
-        if (MakeGifActivity.getPreviewSize(activity) == null) {
+        if (MakeGifActivity.accessPreviewSize(activity) == null) {
             Toast.makeText(activity, "Something went wrong.", Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
@@ -56,46 +55,46 @@ public class EditorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         GLTextureView textureView = new GLTextureView(ctx);
         // The texture view, crop area, crop layout and sticker view all use the preview size and
         // are centered, so overlay coordinates line up with the rendered frame.
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(MakeGifActivity.getPreviewSize(activity)[0],
-                MakeGifActivity.getPreviewSize(activity)[1]);
+        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(MakeGifActivity.accessPreviewSize(activity)[0],
+                MakeGifActivity.accessPreviewSize(activity)[1]);
         fl.gravity = Gravity.CENTER;
-        MakeGifActivity.getPreviewContainer(activity).addView(textureView, fl);
+        MakeGifActivity.accessPlayContainer(activity).addView(textureView, fl);
 
-        MakeGifActivity.setGpuImage(activity, new GPUImage(ctx));
-        MakeGifActivity.getGpuImage(activity).setGLTextureView(textureView);
-        MakeGifActivity.getGpuImage(activity).a(new DefaultFilter());
+        MakeGifActivity.assignGpuImage(activity, new GPUImage(ctx));
+        MakeGifActivity.accessGpuImage(activity).setGLTextureView(textureView);
+        MakeGifActivity.accessGpuImage(activity).setFilter(new GPUImageFilter());
 
-        MakeGifActivity.setLoadedMedia(activity, MakeGifActivity.getMediaLoader(activity).load(activity.getContentResolver()));
+        MakeGifActivity.assignBitmapSizes(activity, MakeGifActivity.accessSourceData(activity).readSize(activity.getContentResolver()));
 
-        MakeGifActivity.setOverlayWidth(activity, MakeGifActivity.getPreviewSize(activity)[0]);
-        MakeGifActivity.setOverlayHeight(activity, MakeGifActivity.getPreviewSize(activity)[1]);
+        MakeGifActivity.assignPreviewWidth(activity, MakeGifActivity.accessPreviewSize(activity)[0]);
+        MakeGifActivity.assignPreviewHeight(activity, MakeGifActivity.accessPreviewSize(activity)[1]);
 
-        MakeGifActivity.setCropAreaView(activity, new CropAreaView(ctx));
-        FrameLayout.LayoutParams pl = new FrameLayout.LayoutParams(MakeGifActivity.getOverlayWidth(activity), MakeGifActivity.getOverlayHeight(activity));
+        MakeGifActivity.assignCropAreaView(activity, new CropAreaView(ctx));
+        FrameLayout.LayoutParams pl = new FrameLayout.LayoutParams(MakeGifActivity.accessPreviewWidth(activity), MakeGifActivity.accessPreviewHeight(activity));
         pl.gravity = Gravity.CENTER;
-        MakeGifActivity.getOverlayContainer(activity).addView(MakeGifActivity.getCropAreaView(activity), pl);
+        MakeGifActivity.accessGuideLayout(activity).addView(MakeGifActivity.accessCropAreaView(activity), pl);
 
-        MakeGifActivity.setCropLayoutView(activity, new CropLayoutView(ctx));
-        MakeGifActivity.getCropLayoutView(activity).setBorderColor(MakeGifActivity.getCropColor(activity));
-        MakeGifActivity.getCropLayoutView(activity).setGuideLineColor(MakeGifActivity.getCropColor(activity));
-        MakeGifActivity.getCropLayoutView(activity).setCornerColor(MakeGifActivity.getCropColor(activity));
-        MakeGifActivity.getCropLayoutView(activity).setGuidelines(2);
-        MakeGifActivity.getCropLayoutView(activity).setOnCropParamsChangeListener(new CropChangeListener(this));
+        MakeGifActivity.assignCropLayoutView(activity, new CropLayoutView(ctx));
+        MakeGifActivity.accessCropLayoutView(activity).setBorderColor(MakeGifActivity.accessAccentColor(activity));
+        MakeGifActivity.accessCropLayoutView(activity).setGuideLineColor(MakeGifActivity.accessAccentColor(activity));
+        MakeGifActivity.accessCropLayoutView(activity).setCornerColor(MakeGifActivity.accessAccentColor(activity));
+        MakeGifActivity.accessCropLayoutView(activity).setGuidelines(2);
+        MakeGifActivity.accessCropLayoutView(activity).setOnCropParamsChangeListener(new CropChangeListener(this));
 
-        FrameLayout.LayoutParams cp = new FrameLayout.LayoutParams(MakeGifActivity.getOverlayWidth(activity), MakeGifActivity.getOverlayHeight(activity));
+        FrameLayout.LayoutParams cp = new FrameLayout.LayoutParams(MakeGifActivity.accessPreviewWidth(activity), MakeGifActivity.accessPreviewHeight(activity));
         cp.gravity = Gravity.CENTER;
-        MakeGifActivity.getOverlayContainer(activity).addView(MakeGifActivity.getCropLayoutView(activity), cp);
+        MakeGifActivity.accessGuideLayout(activity).addView(MakeGifActivity.accessCropLayoutView(activity), cp);
         // The crop layout is added but hidden until crop mode is entered.
-        activity.showCropLayout(false);
+        activity.setCropMode(false);
 
-        MakeGifActivity.setStickerView(activity, new StickerView(ctx));
-        MakeGifActivity.getStickerView(activity).setShowIcons(true);
-        MakeGifActivity.getStickerView(activity).setShowBorder(true);
-        FrameLayout.LayoutParams sl = new FrameLayout.LayoutParams(MakeGifActivity.getOverlayWidth(activity), MakeGifActivity.getOverlayHeight(activity));
+        MakeGifActivity.assignStickerView(activity, new StickerView(ctx));
+        MakeGifActivity.accessStickerView(activity).setShowIcons(true);
+        MakeGifActivity.accessStickerView(activity).setShowBorder(true);
+        FrameLayout.LayoutParams sl = new FrameLayout.LayoutParams(MakeGifActivity.accessPreviewWidth(activity), MakeGifActivity.accessPreviewHeight(activity));
         sl.gravity = Gravity.CENTER;
-        MakeGifActivity.getOverlayContainer(activity).addView(MakeGifActivity.getStickerView(activity), sl);
-        MakeGifActivity.getStickerManager(activity).attach(MakeGifActivity.getStickerView(activity));
+        MakeGifActivity.accessGuideLayout(activity).addView(MakeGifActivity.accessStickerView(activity), sl);
+        MakeGifActivity.accessTextDrawableFactory(activity).setupStickerIcons(MakeGifActivity.accessStickerView(activity));
         // Playback starts last, after the GPU image and sticker view it draws into exist.
-        MakeGifActivity.startPreview(activity);
+        MakeGifActivity.runGenerateGif(activity);
     }
 }

@@ -1,11 +1,11 @@
 package app.gif.editor;
 
-import app.gif.editor.edit.EditorPanel;
+import app.editor.textsticker.EditorPanel;
 
 import com.landeza.gifmaker.maker.MakeGifActivity;
 
 /**
- * Forwards editor panel events to the activity; a selected file adds a sticker by its name only.
+ * Forwards editor panel events to the activity; an edited text replaces the current sticker's text.
  */
 public class EditorPanelCallbacks implements EditorPanel.EditorPanelListener {
     public final MakeGifActivity activity;
@@ -15,13 +15,13 @@ public class EditorPanelCallbacks implements EditorPanel.EditorPanelListener {
     }
 
     @Override
-    public void onEditorAction(String type, int position, int color) {
-        activity.applyEditorAction(type, position, color);
+    public void onTextAdded(String text, int start, int end) {
+        activity.addTextSticker(text, start, end);
     }
 
     @Override
-    public void onFileSelected(String path, String name) {
-        // Only the name reaches the sticker manager; the path argument is ignored.
-        MakeGifActivity.getStickerManager(activity).addSticker(MakeGifActivity.getStickerView(activity), name);
+    public void onTextEdited(String origin, String now) {
+        // Only the new text reaches the sticker manager; it replaces the current sticker's text.
+        MakeGifActivity.accessTextDrawableFactory(activity).updateStickerText(MakeGifActivity.accessStickerView(activity), now);
     }
 }

@@ -2,7 +2,7 @@ package app.gif.editor;
 
 import android.graphics.Bitmap;
 
-import app.gif.editor.playback.FrameListener;
+import app.gif.io.FrameListener;
 
 import com.landeza.gifmaker.maker.MakeGifActivity;
 
@@ -18,7 +18,7 @@ public class FrameForwarder implements FrameListener {
     }
 
     @Override
-    public void onFrameReady(Bitmap frame, int idx) {
+    public void onFrameAvailable(Bitmap frame, int idx) {
         activity.runOnUiThread(new FrameUpdater(this, idx, frame));
     }
 }

@@ -1,11 +1,11 @@
 package app.gif.editor;
 
-import app.gif.editor.panel.ParamsPanel;
+import app.gif.dialogs.ParamsPanel;
 
 import com.landeza.gifmaker.maker.MakeGifActivity;
 
 /**
- * Passes parameter changes, with their tag, kind and value, to the activity.
+ * Passes the chosen export name, quality and scale to the activity.
  */
 public class ParamsPanelCallbacks implements ParamsPanel.ParamsListener {
     public final MakeGifActivity activity;
@@ -15,7 +15,7 @@ public class ParamsPanelCallbacks implements ParamsPanel.ParamsListener {
     }
 
     @Override
-    public void onParamsChanged(String tag, int kind, float value) {
-        MakeGifActivity.applyParam(activity, tag, kind, value);
+    public void onParamsSelected(String name, int quality, float scale) {
+        MakeGifActivity.runStartEncoding(activity, name, quality, scale);
     }
 }

@@ -1,6 +1,6 @@
 package app.gifmaker.filter;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,25 +12,26 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.a.a.a.a.a.M;
 
 import com.landeza.gifmaker.maker.R;
 import com.landeza.gifmaker.maker.filter.GPUImageFilterTools;
 
-import app.gif.core.editor.adapter.ItemClickListener;
+import app.crop.adapter.ItemClickListener;
 import app.maker.model.FilterSetting;
 
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Shows a rendered thumbnail per filter and highlights the one at selectedIndex, which defaults to
  * the first entry.
  */
-public class FilterAdapter extends RecyclerView.a_2<FilterAdapter.FilterHolder> {
+public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHolder> {
 
     public static final String TAG = "GPUImageFilter";
 
@@ -52,7 +53,7 @@ public class FilterAdapter extends RecyclerView.a_2<FilterAdapter.FilterHolder> 
      * Returns null when there is no list or the index is outside it.
      */
     public FilterSetting getSelectedFilter() {
-        if (filters != null && selectedIndex >= 0 && selectedIndex < b()) {
+        if (filters != null && selectedIndex >= 0 && selectedIndex < getItemCount()) {
 
             return filters.get(selectedIndex);
         } else return null;
@@ -64,13 +65,13 @@ public class FilterAdapter extends RecyclerView.a_2<FilterAdapter.FilterHolder> 
     }
 
     @Override
-    public FilterHolder b(ViewGroup parent, int viewType) {
+    public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         gpuImage = new GPUImage(context);
 
-        int colorAccent = a.h.c.b_2.a(context, R.color.colorAccent);
+        int colorAccent = ContextCompat.getColor(context, R.color.colorAccent);
         selectedColor = colorAccent;
-        textColor = a.h.c.b_2.a(context, R.color.textSecond);
+        textColor = ContextCompat.getColor(context, R.color.textSecond);
 
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_gif_maker_filter, parent, false);
 
@@ -78,14 +79,14 @@ public class FilterAdapter extends RecyclerView.a_2<FilterAdapter.FilterHolder> 
     }
 
     @Override
-    public void b(FilterHolder holder, int position) {
+    public void onBindViewHolder(FilterHolder holder, int position) {
         // A null filterType marks the "original" entry, which gets an icon instead of a rendered
         // preview.
         final FilterSetting item = filters.get(position);
 
         if (item.filterType == null) {
             //setup original effect
-            Drawable closeIcon = a.c.b.a.a_2.c(context, R.drawable.ic_block);
+            Drawable closeIcon = AppCompatResources.getDrawable(context, R.drawable.ic_block);
 
             FilterHolder.getImage(holder).setScaleType(ImageView.ScaleType.CENTER);
             FilterHolder.getImage(holder).setImageDrawable(closeIcon);
@@ -95,10 +96,10 @@ public class FilterAdapter extends RecyclerView.a_2<FilterAdapter.FilterHolder> 
 
             // Renders the source bitmap through this row's filter on every bind, so the thumbnail
             // follows the item's current type.
-            M filter = GPUImageFilterTools.createFilter(context, item.filterType);
-            gpuImage.a(filter);
+            GPUImageFilter filter = GPUImageFilterTools.createFilter(context, item.filterType);
+            gpuImage.setFilter(filter);
 
-            Bitmap render = gpuImage.a(sourceBitmap, false);
+            Bitmap render = gpuImage.getBitmapWithFilterApplied(sourceBitmap, false);
 
             // Each branch sets scale type and background, so a recycled view keeps nothing from
             // its previous item.
@@ -124,7 +125,7 @@ public class FilterAdapter extends RecyclerView.a_2<FilterAdapter.FilterHolder> 
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return filters == null ? 0 : filters.size();
     }
 
@@ -136,7 +137,7 @@ public class FilterAdapter extends RecyclerView.a_2<FilterAdapter.FilterHolder> 
      * Matches by label ignoring case and copies only the strength. If several labels match, the
      * last one becomes selected; with no match the selection is unchanged.
      */
-    public void updateFilter(@G FilterSetting item) {
+    public void updateFilter(@NonNull FilterSetting item) {
         if (filters != null && filters.size() > 0) {
             for (int i = 0; i < filters.size(); i++) {
                 FilterSetting opt = filters.get(i);
@@ -153,7 +154,7 @@ public class FilterAdapter extends RecyclerView.a_2<FilterAdapter.FilterHolder> 
      * Ignored when nothing valid is selected.
      */
     public void setSelectedIntensity(int intensity) {
-        if (filters != null && selectedIndex >= 0 && selectedIndex < b()) {
+        if (filters != null && selectedIndex >= 0 && selectedIndex < getItemCount()) {
             filters.get(selectedIndex).strength = intensity;
         }
     }
@@ -161,7 +162,7 @@ public class FilterAdapter extends RecyclerView.a_2<FilterAdapter.FilterHolder> 
     /**
      * Caches the row's views so binding does not search the layout each time.
      */
-    public static class FilterHolder extends RecyclerView.x {
+    public static class FilterHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
         public TextView label;

@@ -33,7 +33,7 @@ public class FilterClickListener implements View.OnClickListener {
         // the other.
         int last = FilterAdapter.getSelectedIndex(adapter);
         FilterAdapter.setSelectedIndex(adapter, position);
-        adapter.c(last);
-        adapter.c(FilterAdapter.getSelectedIndex(adapter));
+        adapter.notifyItemChanged(last);
+        adapter.notifyItemChanged(FilterAdapter.getSelectedIndex(adapter));
     }
 }

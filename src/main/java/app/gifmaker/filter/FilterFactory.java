@@ -1,6 +1,6 @@
 package app.gifmaker.filter;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -18,7 +18,7 @@ public final class FilterFactory {
      * Order matters: the first entry is the original with a null type, which FilterAdapter selects
      * by default and draws without rendering.
      */
-    public static List<FilterSetting> createFilterItems(@G Context context) {
+    public static List<FilterSetting> createFilterItems(@NonNull Context context) {
         List<FilterSetting> filters = new ArrayList<>();
 
         // Only this label is localized. The rest are fixed strings, and updateFilter matches by

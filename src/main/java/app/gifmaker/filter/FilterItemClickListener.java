@@ -2,7 +2,7 @@ package app.gifmaker.filter;
 
 import android.view.View;
 
-import app.gifmaker.adapter.ItemClickListener;
+import app.crop.adapter.ItemClickListener;
 import app.maker.model.FilterSetting;
 
 public class FilterItemClickListener implements ItemClickListener<FilterSetting> {

@@ -1,7 +1,7 @@
 package app.maker.model;
 
-import a.b.G;
-import a.b.H;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.graphics.RectF;
 
@@ -15,17 +15,17 @@ import java.util.ArrayList;
  * frames, region, videoExtra and progressStyle stay null until set.
  */
 public class GifOptions{
-    @H
+    @Nullable
     public String caption;
-    @G
+    @NonNull
     public int []sizes;
-    @G
+    @NonNull
     public MediaSource source;
-    @H
+    @Nullable
     public FilterSetting filterSetting;
-    @H
+    @Nullable
     public ArrayList<FrameRange>frames;
-    @G
+    @NonNull
     public RectF region;
     /**
      * width, frameDelay and scale start at zero until their setters run.
@@ -46,14 +46,14 @@ public class GifOptions{
      * The sizes array is kept by reference, so later writes to it by the caller change these
      * options.
      */
-    public GifOptions(@G MediaSource source,@G int []sizes){
+    public GifOptions(@NonNull MediaSource source,@NonNull int []sizes){
         this.source =source;
         this.sizes =sizes;
     }
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
-    @G
+    @NonNull
     public RectF getRegion() {
         return region;
     }
@@ -63,19 +63,19 @@ public class GifOptions{
     public int getQuality() {
         return quality;
     }
-    @H
+    @Nullable
     public String getCaption() {
         return caption;
     }
-    @H
+    @Nullable
     public FilterSetting getFilterSetting() {
         return filterSetting;
     }
-    @G
+    @NonNull
     public int[] getSizes() {
         return sizes;
     }
-    @G
+    @NonNull
     public MediaSource getSource() {
         return source;
     }
@@ -88,7 +88,7 @@ public class GifOptions{
     public float getScale() {
         return scale;
     }
-    @H
+    @Nullable
     public ArrayList<FrameRange> getFrames() {
         return frames;
     }
@@ -98,7 +98,7 @@ public class GifOptions{
     public boolean isEnabled() {
         return enabled;
     }
-    public void setCaption(@H String caption) {
+    public void setCaption(@Nullable String caption) {
         this.caption = caption;
     }
     public void setFrameDelay(int frameDelay) {
@@ -110,16 +110,16 @@ public class GifOptions{
     public void setWidth(int width) {
         this.width = width;
     }
-    public void setRegion(@G RectF region) {
+    public void setRegion(@NonNull RectF region) {
         this.region = region;
     }
     /**
      * The list is stored as passed, not copied.
      */
-    public void setFrames(@H ArrayList<FrameRange> frames) {
+    public void setFrames(@Nullable ArrayList<FrameRange> frames) {
         this.frames = frames;
     }
-    public void setFilterSetting(@H FilterSetting filterSetting) {
+    public void setFilterSetting(@Nullable FilterSetting filterSetting) {
         this.filterSetting = filterSetting;
     }
 

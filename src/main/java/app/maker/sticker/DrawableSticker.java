@@ -1,7 +1,7 @@
 package app.maker.sticker;
 
-import a.b.G;
-import a.b.y;
+import androidx.annotation.NonNull;
+import androidx.annotation.IntRange;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -19,7 +19,7 @@ public class DrawableSticker extends Sticker {
         bounds = new Rect(0, 0, getWidth(), getHeight2());
     }
 
-    @G
+    @NonNull
     @Override
     public Drawable getDrawable() {
         return drawable;
@@ -47,12 +47,12 @@ public class DrawableSticker extends Sticker {
     }
 
     @Override
-    public DrawableSticker setDrawable(@G Drawable drawable) {
+    public DrawableSticker setDrawable(@NonNull Drawable drawable) {
         this.drawable = drawable;
         return this;
     }
     @Override
-    public void draw(@G Canvas canvas) {
+    public void draw(@NonNull Canvas canvas) {
         canvas.save();
         canvas.concat(getMatrix());
         drawable.setBounds(bounds);
@@ -64,7 +64,7 @@ public class DrawableSticker extends Sticker {
      * about the origin. For example, translation (10, 20) with scales 2 and 0.5 becomes (20, 10).
      * The sticker's own matrix is left untouched.
      */
-    public void drawScaled(@G Canvas canvas,float scaleX,float scaleY) {
+    public void drawScaled(@NonNull Canvas canvas,float scaleX,float scaleY) {
         Matrix newMatrix=new Matrix(getMatrix());
         float []values=new float[9];
         newMatrix.getValues(values);
@@ -81,9 +81,9 @@ public class DrawableSticker extends Sticker {
         drawable.draw(canvas);
         canvas.restore();
     }
-    @G
+    @NonNull
     @Override
-    public DrawableSticker setAlpha(@y(from = 0, to = 255) int alpha) {
+    public DrawableSticker setAlpha(@IntRange(from = 0, to = 255) int alpha) {
         drawable.setAlpha(alpha);
         return this;
     }

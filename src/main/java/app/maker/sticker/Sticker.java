@@ -1,8 +1,8 @@
 package app.maker.sticker;
 
-import a.b.G;
-import a.b.H;
-import a.b.y;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.IntRange;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -31,22 +31,22 @@ public abstract class Sticker {
     public final RectF frameRect = new RectF();
     public final Matrix matrix = new Matrix();
     public boolean touchEnabled = true;
-    public abstract void draw(@G Canvas canvas);
+    public abstract void draw(@NonNull Canvas canvas);
 
-    @G
+    @NonNull
     public abstract Drawable getDrawable();
     public abstract int getWidth();
     public abstract int getHeight2();
 
-    public abstract Sticker setDrawable(@G Drawable drawable);
+    public abstract Sticker setDrawable(@NonNull Drawable drawable);
 
-    @G
+    @NonNull
     public Sticker setFlippedX(boolean flippedX) {
         this.flippedX = flippedX;
         return this;
     }
 
-    @G
+    @NonNull
     public Sticker setFlippedY(boolean flippedY) {
         this.flippedY = flippedY;
         return this;
@@ -56,7 +56,7 @@ public abstract class Sticker {
      * Copies the values, so later edits to the argument do not move the sticker. Per Matrix.set,
      * null resets to identity.
      */
-    public Sticker setMatrix(@H Matrix matrix) {
+    public Sticker setMatrix(@Nullable Matrix matrix) {
         this.matrix.set(matrix);
         return this;
     }
@@ -80,7 +80,7 @@ public abstract class Sticker {
      * mapRect gives the axis-aligned box around the transformed rectangle, so rotation enlarges
      * it. A 100 by 100 sticker at 45 degrees spans about 141 by 141.
      */
-    @G
+    @NonNull
     public RectF getMappedBounds() {
         RectF bounds = new RectF();
         mapRect(bounds, getBounds());
@@ -90,18 +90,18 @@ public abstract class Sticker {
     /**
      * Eight values: the four corners in fillCorners order, mapped to view coordinates.
      */
-    @G
+    @NonNull
     public float[] getMappedPoints() {
         float[] dst = new float[8];
         mapPointsTo(dst, getBoundPoints());
         return dst;
     }
 
-    public void mapPointsTo(@G float[] dst, @G float[] src) {
+    public void mapPointsTo(@NonNull float[] dst, @NonNull float[] src) {
         matrix.mapPoints(dst, src);
     }
-    @G
-    public float[] mapPoints(@G float[] points) {
+    @NonNull
+    public float[] mapPoints(@NonNull float[] points) {
         float[] dst = new float[points.length];
         matrix.mapPoints(dst, points);
         return dst;
@@ -112,14 +112,14 @@ public abstract class Sticker {
         return src;
     }
 
-    @G
+    @NonNull
     public RectF getBounds() {
         RectF bounds = new RectF();
         fillBounds(bounds);
         return bounds;
     }
 
-    @G
+    @NonNull
     public PointF getMappedCenter() {
         PointF pointF = getCenter();
         fillMappedCenter(pointF, new float[2], new float[2]);
@@ -129,7 +129,7 @@ public abstract class Sticker {
     /**
      * Returns the live matrix, so changing it moves the sticker.
      */
-    @G
+    @NonNull
     public Matrix getMatrix() {
         return matrix;
     }
@@ -149,7 +149,7 @@ public abstract class Sticker {
      * Writes x, y pairs for the top-left, top-right, bottom-left and bottom-right of the drawn
      * image, in that order. A flip swaps the pairs, so with flippedX the first pair is (width, 0).
      */
-    public void fillCorners(@G float[] dst) {
+    public void fillCorners(@NonNull float[] dst) {
         if (!flippedX) {
             if (!flippedY) {
                 dst[0] = 0f;
@@ -192,7 +192,7 @@ public abstract class Sticker {
             }
         }
     }
-    @G
+    @NonNull
     public PointF getCenter() {
         PointF pointF = new PointF();
         fillCenter(pointF);
@@ -202,16 +202,16 @@ public abstract class Sticker {
     /**
      * Flip flags are ignored here.
      */
-    public void fillBounds(@G RectF dst) {
+    public void fillBounds(@NonNull RectF dst) {
         dst.set(0f, 0f, getWidth(), getHeight2());
     }
 
-    public void mapRect(@G RectF dst, @G RectF src) {
+    public void mapRect(@NonNull RectF dst, @NonNull RectF src) {
         matrix.mapRect(dst, src);
     }
     public void release() {}
-    @G
-    public abstract Sticker setAlpha(@y(from = 0, to = 255) int i);
+    @NonNull
+    public abstract Sticker setAlpha(@IntRange(from = 0, to = 255) int i);
 
 
     public void setTouchEnabled(boolean touchEnabled) {
@@ -220,14 +220,14 @@ public abstract class Sticker {
     /**
      * A 100 by 60 sticker has its center at (50, 30) in local coordinates.
      */
-    public void fillCenter(@G PointF dst) {
+    public void fillCenter(@NonNull PointF dst) {
         dst.set((1f * getWidth()) / 2f, (1f * getHeight2()) / 2f);
     }
     /**
      * src and srcPoint each need at least two floats. src receives the mapped point, which is then
      * copied into dst.
      */
-    public void fillMappedCenter(@G PointF dst,@G float[] src,@G float[] srcPoint) {
+    public void fillMappedCenter(@NonNull PointF dst,@NonNull float[] src,@NonNull float[] srcPoint) {
         fillCenter(dst);
         srcPoint[0] = dst.x;
         srcPoint[1] = dst.y;
@@ -239,13 +239,13 @@ public abstract class Sticker {
      * degrees. At 90 degrees the skew is -1 and the scale 0, and the result is 90. Values lie
      * between -180 and 180.
      */
-    public float calculateRotation(@G Matrix matrix) {
+    public float calculateRotation(@NonNull Matrix matrix) {
         return (float) Math.toDegrees(-Math.atan2(getMatrixValue(matrix, Matrix.MSKEW_X), getMatrixValue(matrix, Matrix.MSCALE_X)));
     }
     /**
      * matrixValues holds nine entries, so valid indices are 0 to 8.
      */
-    public float getMatrixValue(@G Matrix matrix, @y(from = 0, to = 9) int i) {
+    public float getMatrixValue(@NonNull Matrix matrix, @IntRange(from = 0, to = 9) int i) {
         matrix.getValues(matrixValues);
         return matrixValues[i];
     }
@@ -257,7 +257,7 @@ public abstract class Sticker {
     /**
      * fArr must hold exactly one x, y pair, since point has room for only one mapped point.
      */
-    public boolean containsPoints(@G float[] fArr) {
+    public boolean containsPoints(@NonNull float[] fArr) {
         // undo the sticker's rotation so the hit test runs against an axis-aligned frame
         Matrix matrix = new Matrix();
         matrix.setRotate(-getRotation());
@@ -272,7 +272,7 @@ public abstract class Sticker {
      * Length of the transformed x axis. Scale 2 rotated 30 degrees gives sqrt(1.732² + 1²) = 2.
      * Uneven x and y scaling does not show in the result.
      */
-    public float calculateScale(@G Matrix matrix) {
+    public float calculateScale(@NonNull Matrix matrix) {
         return (float) Math.sqrt((Math.pow(getMatrixValue(matrix, Matrix.MSCALE_X), 2.0d)) + (Math.pow(getMatrixValue(matrix, Matrix.MSKEW_Y), 2.0d)));
     }
     @Retention(RetentionPolicy.SOURCE)

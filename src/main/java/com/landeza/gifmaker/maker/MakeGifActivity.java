@@ -187,7 +187,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
         return activity.gpuImage;
     }
 
-    public static ArrayList accessStickers(MakeGifActivity activity) {
+    public static ArrayList<FrameRange> accessStickers(MakeGifActivity activity) {
         return activity.stickers;
     }
 
@@ -334,7 +334,6 @@ public abstract class MakeGifActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -410,7 +409,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
         super.onDestroy();
 
         if (player != null) {
-            player.stop();
+            player.release();
         }
 
         if (imageCache != null) {
@@ -565,8 +564,8 @@ public abstract class MakeGifActivity extends AppCompatActivity
     public void showFrameCountDialog() {
         int frameCount = player.getFrameCount();
         EditorPanel dialog = new EditorPanel(this, frameCount);
-        dialog.setListener(new EditorPanelCallbacks(this));
-        dialog.open();
+        dialog.setCallback(new EditorPanelCallbacks(this));
+        dialog.show2();
     }
 
     public void playAnimation() {
@@ -744,18 +743,18 @@ public abstract class MakeGifActivity extends AppCompatActivity
         // Nothing is encoded when the source has no media.
         if (sourceData.hasMedia()){
             GifOptions options = new GifOptions(sourceData, bitmapSizes);
-            options.setFileName(fileName);
-            options.setDelayTime(delayTime);
-            options.setQuality(quality);
+            options.setCaption(fileName);
+            options.setQuality(delayTime);
+            options.setWidth(quality);
             options.setScale(scale);
-            options.setBackgroundColor(backgroundColor);
+            options.setOffset(backgroundColor);
             options.setProgressStyle(progressBarStyle);
             options.setRegion(cropRatio);
             // A new list, so stickers added later do not change this run's frame list. The
             // FrameRange objects themselves are shared.
             options.setFrames(new ArrayList<>(stickers));
             options.setFilterSetting(currentFilter);
-            options.setFrameCount(player.getFrameCount());
+            options.setFrameDelay(player.getFrameCount());
             if (sourceData.getType() == TYPE_VIDEO) {
                 options.setVideoExtra(videoExtra);
             }

@@ -1,7 +1,7 @@
 package com.landeza.gifmaker.player;
 
-import a.b.G;
-import a.b.L;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -19,9 +19,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-import app.gif.editor.common.timing.Stopwatch;
-import app.gif.editor.utils.BitmapDecoder;
-import app.gif.editor.utils.Logger;
+import app.editor.image.Logger;
+import app.editor.image.PixelUtils;
+import app.gif.io.Stopwatch;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
         init();
     }
 
-    @L(api = 21)
+    @RequiresApi(api = 21)
     public BitmapPlayView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init();
@@ -139,7 +139,7 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
 
     private void reportFps() {
         if (fpsCounter == null) fpsCounter = new Stopwatch();
-        fpsCounter.tick();
+        fpsCounter.recordFrame();
         if (listener != null) listener.onFpsReport(fpsCounter.getFps());
     }
 
@@ -184,7 +184,7 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
             long drawStartTime = System.currentTimeMillis();
             Bitmap bitmap = bitmapQueue.get(0);
             drawFrame(bitmap);
-            Logger.log("draw bitmap spent: " + (System.currentTimeMillis() - drawStartTime) + " ms");
+            Logger.logInfo("draw bitmap spent: " + (System.currentTimeMillis() - drawStartTime) + " ms");
             // The bitmap is removed and recycled only after it has been posted to the canvas, so
             // nothing is recycled while it is being drawn.
             bitmapQueue.remove(bitmap);
@@ -247,9 +247,9 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
                     continue;
                 }
                 long startTime = System.currentTimeMillis();
-                final Bitmap bitmap = BitmapDecoder.decode(contentResolver, uris.get(decodeIndex),
+                final Bitmap bitmap = PixelUtils.decodeSampledBitmap(contentResolver, uris.get(decodeIndex),
                         scaledWidth, scaledHeight);
-                Logger.log("decodeBitmapCompressed spent: " + (System.currentTimeMillis() - startTime) + " ms   w:" + scaledWidth + " h:" + scaledHeight);
+                Logger.logInfo("decodeBitmapCompressed spent: " + (System.currentTimeMillis() - startTime) + " ms   w:" + scaledWidth + " h:" + scaledHeight);
                 // A null from the decoder is queued anyway. playNextFrame skips recycling it but
                 // still passes it to drawFrame.
                 bitmapQueue.add(bitmap);
@@ -274,13 +274,13 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
          */
         public WeakReference<BitmapPlayView> viewRef;
 
-        public FrameHandler(@G Looper looper, BitmapPlayView view) {
+        public FrameHandler(@NonNull Looper looper, BitmapPlayView view) {
             super(looper);
             viewRef = new WeakReference<>(view);
         }
 
         @Override
-        public void handleMessage(@G Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             BitmapPlayView view = viewRef.get();
             if (view == null) return;
 

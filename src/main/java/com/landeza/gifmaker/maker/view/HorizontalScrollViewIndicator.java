@@ -14,10 +14,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import app.gif.editor.util.Logger;
-import app.gif.editor.player.OnGlobalLayoutListener;
-import app.gif.editor.player.IndicatorScrollChangeListener;
-import app.gif.editor.player.OnScrollChangedListener;
+import app.editor.image.Logger;
+import app.gif.io.OnGlobalLayoutListener;
+import app.gif.io.OnScrollChangedListener;
 
 /**
  * Horizontal 显示滚动的Indicator，可以监听HorizontalScrollView，绑定在一起即可随之移动。
@@ -197,7 +196,7 @@ public class HorizontalScrollViewIndicator extends View {
         // View.setOnScrollChangeListener exists only from API 23 (M). Older devices use the view
         // tree's scroll callback instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            scrollView.setOnScrollChangeListener(new IndicatorScrollChangeListener(this,scrollView));
+            scrollView.setOnScrollChangeListener(new app.gif.io.OnScrollChangeListener(this,scrollView));
         } else {
             scrollView.getViewTreeObserver().addOnScrollChangedListener(new OnScrollChangedListener(this,scrollView));
         }
@@ -216,7 +215,7 @@ public class HorizontalScrollViewIndicator extends View {
         float progress = scrollX * 1.0f / (totalWidth - childWidth);
         setProgress(progress);
 
-        Logger.debug("onHorizontalScrollChange: " + scrollX + " total: " + totalWidth + " progress: " + progress);
+        Logger.logInfo("onHorizontalScrollChange: " + scrollX + " total: " + totalWidth + " progress: " + progress);
     }
 
     public int dpToPx(float dp) {

@@ -8,13 +8,13 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import app.gif.editor.player.FrameData;
-import app.gif.editor.player.Stopwatch;
-import app.gif.editor.player.ImagePlayer;
-import app.gif.editor.player.FrameListener;
-import app.gif.editor.player.FrameBuffers;
-import app.gif.editor.util.PixelUtils;
-import app.gif.editor.util.Logger;
+import app.editor.image.Logger;
+import app.editor.image.PixelUtils;
+import app.gif.io.FrameBuffers;
+import app.gif.io.FrameData;
+import app.gif.io.FrameListener;
+import app.gif.io.ImagePlayer;
+import app.gif.io.Stopwatch;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -109,7 +109,7 @@ public class ImagesPlayerImpl implements ImagePlayer {
     }
 
     @Override
-    public void setFrameListener(FrameListener listener) {
+    public void setFrameCallback(FrameListener listener) {
         frameListener = listener;
     }
 
@@ -183,7 +183,7 @@ public class ImagesPlayerImpl implements ImagePlayer {
     }
 
     @Override
-    public int[] getFrameSize(int width, int height) {
+    public int[] getPixels(int width, int height) {
         if (width <= 0 || height <= 0) {
             return null;
         }
@@ -192,11 +192,11 @@ public class ImagesPlayerImpl implements ImagePlayer {
         if (frameData == null) {
             return null;
         }
-        return PixelUtils.getImageSize(frameData.getPath(), width, height);
+        return PixelUtils.scaledImageSize(frameData.getPath(), width, height);
     }
 
     @Override
-    public int[] getFrameSize() {
+    public int[] getSize() {
         FrameData frameData = frames.get(0);
         if (frameData == null) {
             return null;
@@ -205,9 +205,9 @@ public class ImagesPlayerImpl implements ImagePlayer {
     }
 
     @Override
-    public Bitmap getBitmap(int index) {
+    public Bitmap getFrame(int index) {
         if (index < 0 || index >= frames.size()) {
-            Logger.error("getBitmap error");
+            Logger.logError("getBitmap error");
             return null;
         }
         FrameData frameData = frames.get(index);
@@ -215,14 +215,14 @@ public class ImagesPlayerImpl implements ImagePlayer {
         // Pixels are copied straight into an ARGB_8888 bitmap. The stored bytes must therefore be
         // width*height*4 in that layout.
         Bitmap bitmap = Bitmap.createBitmap(frameData.getWidth(), frameData.getHeight(), Bitmap.Config.ARGB_8888);
-        byte[] bytes = FrameBuffers.read(frameData.getPath());
+        byte[] bytes = FrameBuffers.readBytesFromFile(frameData.getPath());
         if (bytes == null) {
-            Logger.error("readBitmap: some bitmap pixel has lost");
+            Logger.logError("readBitmap: some bitmap pixel has lost");
             return null;
         }
         ByteBuffer buff = ByteBuffer.wrap(bytes);
         bitmap.copyPixelsFromBuffer(buff);
-        Logger.debug(String.format(Locale.getDefault(), "readBitmap %d-%d spent: %d ms",
+        Logger.logInfo(String.format(Locale.getDefault(), "readBitmap %d-%d spent: %d ms",
                 frameData.getWidth(), frameData.getHeight(), (System.currentTimeMillis() - start)));
         return bitmap;
     }
@@ -270,10 +270,10 @@ public class ImagesPlayerImpl implements ImagePlayer {
             return -1;
         }
         long start = System.currentTimeMillis();
-        Bitmap bitmap = getBitmap(index);
+        Bitmap bitmap = getFrame(index);
         long spend = System.currentTimeMillis() - start;
-        Logger.debug("onFrameUpdate get Bitmap spent: " + spend);
-        frameListener.onFrame(bitmap, index);
+        Logger.logInfo("onFrameUpdate get Bitmap spent: " + spend);
+        frameListener.onFrameAvailable(bitmap, index);
         return spend;
     }
 
@@ -281,9 +281,9 @@ public class ImagesPlayerImpl implements ImagePlayer {
         if (stopwatch == null) {
             stopwatch = new Stopwatch();
         }
-        stopwatch.tick();
+        stopwatch.recordFrame();
         if (infoListener != null) {
-            infoListener.onInfo(stopwatch.getSummary());
+            infoListener.onInfo(stopwatch.getFps());
         }
     }
 
@@ -293,7 +293,7 @@ public class ImagesPlayerImpl implements ImagePlayer {
             return;
         }
         renderFrame(currentIndex);
-        Logger.debug("onSeekChange: " + currentIndex);
+        Logger.logInfo("onSeekChange: " + currentIndex);
     }
 
     /**
@@ -331,17 +331,17 @@ public class ImagesPlayerImpl implements ImagePlayer {
     }
 
     @Override
-    public boolean hasFrames() {
+    public boolean isReady() {
         return frames.size() > 0;
     }
 
     @Override
-    public void seekToStart() {
+    public void pause() {
         seekTo(0);
     }
 
     @Override
-    public void refresh() {
+    public void resume() {
         seekTo(currentIndex);
     }
 

@@ -1,6 +1,6 @@
 package com.landeza.gifmaker.maker.widget;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.annotation.TargetApi;
 import android.content.ContentResolver;
@@ -22,13 +22,13 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.landeza.gifmaker.maker.filter.GPUImageFilterTools;
-import com.landeza.gifmaker.maker.model.FilterInfo;
+import app.maker.model.FilterSetting;
 import app.gif.dialogs.ImagesPlayHandler;
-import com.landeza.gifmaker.maker.player.MediaPlayView;
-import com.landeza.gifmaker.maker.player.OnMediaPlayProgressChangeListener;
-import com.landeza.gifmaker.maker.provider.FilterProvider;
-import com.landeza.gifmaker.maker.util.BitmapUtils;
-import com.landeza.gifmaker.maker.util.LogUtils;
+import app.gif.dialogs.PlayerView;
+import app.gif.dialogs.ValueChangedListener;
+import app.gifmaker.filter.FilterFactory;
+import app.editor.image.PixelUtils;
+import app.editor.image.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callback, MediaPlayView {
+public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callback, PlayerView {
 
     public static final String TAG = "ImagesSurfaceView";
     public static final int MSG_PLAY = 0;
@@ -53,8 +53,8 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
     public int delayTime;
     public boolean playing = false;
     public final Object lock = new Object();
-    public FilterInfo filter;
-    public OnMediaPlayProgressChangeListener<Integer> listener;
+    public FilterSetting filter;
+    public ValueChangedListener<Integer> listener;
     public int[] firstImageLocation = null;
     public GPUImageFilter gpuFilter;
     public GPUImageFilterTools.GPUFilterWrapper filterWrapper;
@@ -150,7 +150,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
             return null;
         }
         Uri imageUri = imageFiles.get(0);
-        return BitmapUtils.fitImageToView(getContext().getContentResolver(), imageUri, viewWidth, viewHeight);
+        return PixelUtils.scaledImageSizeFromUri(getContext().getContentResolver(), imageUri, viewWidth, viewHeight);
     }
 
     private void ensureFirstLocation() {
@@ -188,10 +188,10 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
                 int imgWidth = firstImageLocation[0];
                 int imgHeight = firstImageLocation[1];
                 long decodeStart = System.currentTimeMillis();
-                Bitmap bitmap1 = BitmapUtils.decodeBitmapFromUri(getContext().getContentResolver(), imageUri, imgWidth, imgHeight, true);
-                LogUtils.logInfo("BitmapUtils decode spent bitmap : " + (System.currentTimeMillis() - decodeStart) + " ms");
+                Bitmap bitmap1 = PixelUtils.loadBitmap(getContext().getContentResolver(), imageUri, imgWidth, imgHeight, true);
+                Logger.logInfo("BitmapUtils decode spent bitmap : " + (System.currentTimeMillis() - decodeStart) + " ms");
                 if (bitmap1 != null) {
-                    LogUtils.logInfo("decode bitmap size w: " + bitmap1.getWidth() + " h: " + bitmap1.getHeight());
+                    Logger.logInfo("decode bitmap size w: " + bitmap1.getWidth() + " h: " + bitmap1.getHeight());
                     // applyFilter returns null when no GPU filter is set, and the decoded bitmap
                     // is then drawn as is.
                     Bitmap filterBitmap = applyFilter(bitmap1, gpuFilter);
@@ -203,7 +203,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
                     Canvas canvas = holder.lockCanvas();
                     canvas.drawBitmap(bitmap1, srcRect, dstRect, paint);
                     holder.unlockCanvasAndPost(canvas);
-                    LogUtils.logInfo("ImagesPlay canvas one frame spent: " + (System.currentTimeMillis() - start) + " ms");
+                    Logger.logInfo("ImagesPlay canvas one frame spent: " + (System.currentTimeMillis() - start) + " ms");
                     if (listener != null) {
                         listener.onChanged(currentIndex, imageFiles.size());
                     }
@@ -230,7 +230,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         if (imageFiles == null || index >= imageFiles.size()) {
             return null;
         } else {
-            return BitmapUtils.getImageResolution(
+            return PixelUtils.getImageSizeFromUri(
                     getContext().getContentResolver(),
                     imageFiles.get(index));
         }
@@ -259,7 +259,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         }
     }
 
-    private Rect computeDstRect(@G Bitmap bitmap, int destWidth, int destHeight) {
+    private Rect computeDstRect(@NonNull Bitmap bitmap, int destWidth, int destHeight) {
         int bmpWidth = bitmap.getWidth();
         int bmpHeight = bitmap.getHeight();
         // Scales by the larger of the two ratios so the whole bitmap fits inside the view, then
@@ -361,7 +361,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     public void reset() {
         currentIndex = 0;
-        setFilter(FilterProvider.createOriginalFilter());
+        setFilter(FilterFactory.createOriginalFilter());
         // Cleared so that the next drawn frame recomputes the fitted size.
         firstImageLocation = null;
     }
@@ -373,14 +373,14 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void setFilter(@G FilterInfo filterName) {
+    public void setFilter(@NonNull FilterSetting filterName) {
         filter = filterName;
         // A null filterType means frames are drawn without a GPU filter.
         if (filter.filterType == null) {
             filterWrapper = null;
             gpuFilter = null;
         } else {
-            gpuFilter = GPUImageFilterTools.createGpuFilter(getContext(), filter.filterType);
+            gpuFilter = GPUImageFilterTools.createFilter(getContext(), filter.filterType);
             filterWrapper = new GPUImageFilterTools.GPUFilterWrapper(gpuFilter);
             filterWrapper.setStrength(filter.strength);
         }
@@ -388,8 +388,8 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
 
 
     @Override
-    @G
-    public FilterInfo getFilter() {
+    @NonNull
+    public FilterSetting getFilter() {
         return filter;
     }
 
@@ -402,7 +402,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         ContentResolver contentResolver = getContext().getContentResolver();
         try {
             Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri));
-            Bitmap squareBitmap = BitmapUtils.extractSquareThumbnail(bitmap, 196);
+            Bitmap squareBitmap = PixelUtils.extractSquareThumbnail(bitmap, 196);
             return squareBitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void setOnMediaPlayProgressChangeListener(OnMediaPlayProgressChangeListener listener) {
+    public void setOnMediaPlayProgressChangeListener(ValueChangedListener listener) {
         this.listener = listener;
     }
 
