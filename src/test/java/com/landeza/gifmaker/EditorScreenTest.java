@@ -11,6 +11,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.landeza.gifmaker.maker.model.VideoExtra;
+
+import host.media.DeviceMedia;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +86,26 @@ public class EditorScreenTest {
         activity.findViewById(R.id.iv_play).performClick();
         runUntil(() -> false);
         assertEquals("3/3", counter(activity));
+    }
+
+    @Test
+    public void gifOpensWithItsFrames() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
+        File gif = TestMedia.gif(new File(folder, "GIF"), "four.gif", 120, 80, 100,
+                0xff0000, 0x00ff00, 0x0000ff, 0xffff00);
+        DeviceMedia.install(folder);
+        EzGifMakerActivity activity = open(new Intent().putExtra("gif", DeviceMedia.uriOf(gif)));
+        assertEquals("1/4", counter(activity));
+    }
+
+    @Test
+    public void videoTrimmedToOneSecondGivesTenFrames() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
+        File video = TestMedia.mp4(new File(folder, "Movies"), "two.mp4", 160, 96, 10, 0xff0000, 0x0000ff);
+        DeviceMedia.install(folder);
+        EzGifMakerActivity activity = open(new Intent().putExtra("video", DeviceMedia.uriOf(video))
+                .putExtra("video_extra", new VideoExtra(500, 1500, 10)));
+        assertEquals("1/10", counter(activity));
     }
 
     @Test
