@@ -11,6 +11,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
+
+import app.gif.dialogs.ActionPanel;
+
 import com.landeza.gifmaker.maker.model.VideoExtra;
 
 import host.media.DeviceMedia;
@@ -23,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -34,15 +38,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorScreenTest {
+    private final File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
 
-    private static Uri png(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+    private Uri image(String name, int color) throws Exception {
+        return Uri.fromFile(TestMedia.image(folder, name, 200, 150, color));
     }
 
     /** Lets the loader, the frame thread and the main looper work, the clock running, until done. */
@@ -57,26 +56,30 @@ public class EditorScreenTest {
         return ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString();
     }
 
-    /** Starts the editor, lays it out and waits for the first frame in the preview. */
+    /** Starts the editor, lays it out and waits for the first frame in the preview (or the end). */
     private static EzGifMakerActivity open(Intent intent) throws InterruptedException {
         intent.setClass(RuntimeEnvironment.getApplication(), EzGifMakerActivity.class);
         EzGifMakerActivity activity = Robolectric.buildActivity(EzGifMakerActivity.class, intent).setup().get();
         HomeScreenTest.layOut(activity);
-        runUntil(() -> counter(activity).startsWith("1/"));
+        runUntil(() -> counter(activity).startsWith("1/") || activity.isFinishing());
         return activity;
     }
 
-    private static EzGifMakerActivity openImages() throws Exception {
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(png("a.png", Color.RED));
-        uris.add(png("b.png", Color.GREEN));
-        uris.add(png("c.png", Color.BLUE));
-        return open(new Intent().putParcelableArrayListExtra("images", uris));
+    private static EzGifMakerActivity openImages(Uri... uris) throws InterruptedException {
+        ArrayList<Uri> list = new ArrayList<>();
+        for (Uri uri : uris) {
+            list.add(uri);
+        }
+        return open(new Intent().putParcelableArrayListExtra("images", list));
+    }
+
+    private EzGifMakerActivity openThreeImages() throws Exception {
+        return openImages(image("a.png", 0xff0000), image("b.png", 0x00ff00), image("c.png", 0x0000ff));
     }
 
     @Test
     public void threeImagesPlayAndPause() throws Exception {
-        EzGifMakerActivity activity = openImages();
+        EzGifMakerActivity activity = openThreeImages();
         assertEquals("1/3", counter(activity));
 
         activity.findViewById(R.id.iv_play).performClick();
@@ -90,7 +93,6 @@ public class EditorScreenTest {
 
     @Test
     public void gifOpensWithItsFrames() throws Exception {
-        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
         File gif = TestMedia.gif(new File(folder, "GIF"), "four.gif", 120, 80, 100,
                 0xff0000, 0x00ff00, 0x0000ff, 0xffff00);
         DeviceMedia.install(folder);
@@ -100,17 +102,57 @@ public class EditorScreenTest {
 
     @Test
     public void videoTrimmedToOneSecondGivesTenFrames() throws Exception {
-        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
+        // red for the first second, blue for the second: 0.5 s to 1.5 s is 5 red frames, then 5 blue
         File video = TestMedia.mp4(new File(folder, "Movies"), "two.mp4", 160, 96, 10, 0xff0000, 0x0000ff);
         DeviceMedia.install(folder);
         EzGifMakerActivity activity = open(new Intent().putExtra("video", DeviceMedia.uriOf(video))
                 .putExtra("video_extra", new VideoExtra(500, 1500, 10)));
         assertEquals("1/10", counter(activity));
+        assertEquals(Color.RED, centre(activity.player.getFrame(4)));
+        assertEquals(Color.BLUE, centre(activity.player.getFrame(5)));
+    }
+
+    /** The frame's centre colour, each channel rounded to 0 or 255 (video colours come back a step off). */
+    private static int centre(Bitmap frame) {
+        int p = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+        return Color.rgb(Color.red(p) / 128 * 255, Color.green(p) / 128 * 255, Color.blue(p) / 128 * 255);
+    }
+
+    @Test
+    public void closesUnlessTwoFramesLoad() throws Exception {
+        assertTrue(open(new Intent()).isFinishing());
+
+        Uri missing = Uri.fromFile(new File(folder, "gone.png"));
+        EzGifMakerActivity one = openImages(image("a.png", 0xff0000), missing);
+        assertTrue(one.isFinishing());
+        assertEquals("At least to photos to create gif", ShadowToast.getTextOfLatestToast());
+
+        EzGifMakerActivity two = openImages(image("a.png", 0xff0000), missing, image("b.png", 0x00ff00));
+        assertEquals("1/2", counter(two));
+    }
+
+    @Test
+    public void photoTakenSidewaysIsTurnedUpright() throws Exception {
+        File photo = TestMedia.image(folder, "side.jpg", 200, 100, 0xff0000);
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        EzGifMakerActivity activity = openImages(Uri.fromFile(photo), image("b.png", 0x00ff00));
+        Bitmap frame = activity.player.getFrame(0);
+        assertTrue(frame.getHeight() > frame.getWidth());
     }
 
     @Test
     public void backAsksBeforeLeaving() throws Exception {
-        EzGifMakerActivity activity = openImages();
+        // while the frames load there is nothing to lose: back leaves at once
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EzGifMakerActivity.class)
+                .putExtra("gif", image("a.png", 0xff0000));
+        EzGifMakerActivity loading = Robolectric.buildActivity(EzGifMakerActivity.class, intent).setup().get();
+        loading.findViewById(R.id.back).performClick();
+        assertTrue(loading.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ActionPanel);
+
+        EzGifMakerActivity activity = openThreeImages();
         activity.findViewById(R.id.back).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
