@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 /**
- * Chains calls on b.a.a.b_2 for each request; each load method starts a fresh chain from the given
+ * Chains calls on Glide for each request; each load method starts a fresh chain from the given
  * context.
  */
 public class ImageLoaderImpl implements ImageLoader {
@@ -23,34 +26,34 @@ public class ImageLoaderImpl implements ImageLoader {
 
     @Override
     public void loadBitmap(Context context, Object model, ImageView target) {
-        b.a.a.b_2.e(context)
-                .d()
-                .a(model)
-                .a(target);
+        Glide.with(context)
+                .asBitmap()
+                .load(model)
+                .into(target);
     }
 
     @Override
     public void loadImage(Context context, Object model, ImageView target) {
-        b.a.a.b_2.e(context)
-                .a(model)
-                .a(target);
+        Glide.with(context)
+                .load(model)
+                .into(target);
     }
 
     @Override
     public void loadGif(Context context, Object model, ImageView target) {
-        b.a.a.b_2.e(context)
-                .g()
-                .a(model)
-                .a(b.a.a.d.d.c.c_2.d())
-                .a(target);
+        Glide.with(context)
+                .asGif()
+                .load(model)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(target);
     }
 
     @Override
     public Bitmap loadBitmapSize(Context context, Object model, int width, int height) throws Exception {
-        return b.a.a.b_2.e(context)
-                .d()
-                .a(model)
-                .f(width, height)
+        return Glide.with(context)
+                .asBitmap()
+                .load(model)
+                .submit(width, height)
                 .get();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.widget.GridSpacingItemDecoration;
+import app.main.ui.GridSpacingItemDecoration;
 
 import com.landeza.gifmaker.MyGifActivity;
 

@@ -17,7 +17,7 @@ public class MediaPickedListener implements GifAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onMediaPicked(MediaItem mediaItem) {
+    public void onItemClick(MediaItem mediaItem) {
         Uri uri = mediaItem.getUri();
         // Opens the preview screen for the tapped item's URI.
         EzGifPreviewActivity.start(activity, uri);

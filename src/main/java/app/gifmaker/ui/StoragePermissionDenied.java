@@ -2,11 +2,12 @@ package app.gifmaker.ui;
 
 import android.widget.Toast;
 
-import app.permission.PermissionAction;
+import com.yanzhenjie.permission.Action;
+
 
 import java.util.List;
 
-public class StoragePermissionDenied implements PermissionAction<List<String>> {
+public class StoragePermissionDenied implements Action<List<String>> {
 
     public final RequestPermissionClick activity;
 
@@ -18,6 +19,6 @@ public class StoragePermissionDenied implements PermissionAction<List<String>> {
     public void onAction(List<String> data) {
         // Runs when storage permission is refused. The activity is reached through the requesting
         // handler.
-        Toast.makeText(activity.activity, "", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.activity, "Storage permission are not allowed.", Toast.LENGTH_SHORT).show();
     }
 }

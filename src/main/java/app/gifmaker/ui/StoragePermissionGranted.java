@@ -1,12 +1,12 @@
 package app.gifmaker.ui;
 
-import app.permission.PermissionAction;
 
 import com.landeza.gifmaker.MyGifActivity;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-public class StoragePermissionGranted implements PermissionAction<List<String>> {
+public class StoragePermissionGranted implements Action<List<String>> {
 
     public final RequestPermissionClick activity;
 

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.gif.editor.MediaUtils;
 
@@ -29,7 +30,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
 
     public final int columnCount;
     public Context context;
-    public g placeholderOptions;
+    public RequestOptions placeholderOptions;
     public List<MediaItem> items;
     public OnItemClickListener listener;
 
@@ -55,7 +56,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
         // Context and placeholder are captured here, so onBindViewHolder relies on a holder having
         // been created first.
         context = parent.getContext();
-        placeholderOptions = new g().a(new ColorDrawable(Color.GRAY));
+        placeholderOptions = new RequestOptions().placeholder(new ColorDrawable(Color.GRAY));
         // Example: a 1080 px screen with dpToPx returning 6 gives width 1068, so 3 columns make
         // each cell 356 px tall.
         float width = MediaUtils.getScreenSize(context).x - 2 * MediaUtils.dpToPx(context, 2.0f);
@@ -74,7 +75,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
     public void onBindViewHolder(@NonNull GifViewHolder holder, int position) {
         MediaItem item = items.get(position);
         Uri uri = item.getUri();
-        b.a.a.b_2.e(context).d().a(uri).a(placeholderOptions).a(holder.gifView);
+        Glide.with(context).asBitmap().load(uri).apply(placeholderOptions).into(holder.gifView);
         // A new listener on every bind ties the click to the item currently shown in the recycled
         // view.
         holder.itemView.setOnClickListener(new MediaItemClickListener(this, item));
