@@ -114,7 +114,7 @@ public class HomeScreenTest {
     }
 
     /** AndPermission asks from its own thread, through its BridgeActivity. */
-    private static Intent awaitStarted(Activity activity) throws InterruptedException {
+    static Intent awaitStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(activity).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class HomeScreenTest {
         return null;
     }
 
-    private static void answerRequest(Activity activity, boolean grant) throws InterruptedException {
+    static void answerRequest(Activity activity, boolean grant) throws InterruptedException {
         Intent request = awaitStarted(activity);
         assertEquals(BridgeActivity.class.getName(), request.getComponent().getClassName());
         Activity bridge = Robolectric.buildActivity(BridgeActivity.class, request).setup().get();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,22 +23,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as Android would, with Robolectric as its host: the manifest's launcher activity
  * under the manifest's Application, with the storage permission granted as a user would grant it.
  * -Dmedia.dir=PATH makes the files in that folder the device's media (MediaStore).
- * -Dstart.taps="Settings;Video FPS" taps views by their text, one after another, and follows each
- * screen that a tap starts. Every screen is written as a PNG to -Dstart.out (target/start) and its
- * texts are printed.
+ * -Dstart.taps="Settings;Video FPS" taps views by their text (or "@id" by their id name), one after
+ * another, and follows each screen that a tap starts, back to the one before when a tap closes it.
+ * Every screen is written as a PNG to -Dstart.out (target/start) and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +52,7 @@ public class AppStart {
 
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private int shots;
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -63,7 +70,8 @@ public class AppStart {
         Activity activity = open(launch);
         String taps = System.getProperty("start.taps", "");
         for (String text : taps.isEmpty() ? new String[0] : taps.split(";")) {
-            View target = find(front(activity), text.trim());
+            View target = text.trim().startsWith("@") ? front(activity).findViewById(activity.getResources()
+                    .getIdentifier(text.trim().substring(1), "id", app.getPackageName())) : find(front(activity), text.trim());
             System.out.println("> tap \"" + text.trim() + "\"" + (target == null ? ": not on screen" : ""));
             if (target != null) {
                 while (!target.isClickable() && target.getParent() instanceof View) {
@@ -71,10 +79,19 @@ public class AppStart {
                 }
                 target.performClick();
                 settle();
+                if (ShadowToast.getLatestToast() != null) {
+                    System.out.println("> toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+                    ShadowToast.reset();
+                }
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null && next.getComponent() != null
                         && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     activity = open(next);
+                } else if (activity.isFinishing() && screens.size() > 1) {
+                    screens.pop().pause().stop().destroy();
+                    activity = screens.peek().restart().resume().get();
+                    settle();
+                    show(activity);
                 } else {
                     if (next != null) {
                         System.out.println("> started " + next);
@@ -87,7 +104,11 @@ public class AppStart {
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        screens.push(Robolectric.buildActivity(type, intent).setup());
+        Activity activity = screens.peek().get();
         settle();
         show(activity);
         return activity;
@@ -120,6 +141,10 @@ public class AppStart {
             height = root.getHeight();
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // Drawing starts the animations that run on drawing (Glide's fade-in): let them end first.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         out.mkdirs();
         File file = new File(out, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
