@@ -137,6 +137,7 @@ public class MyGifScreenTest {
     public void aFailedDeleteShowsTheErrorAndStays() {
         EzGifPreviewActivity preview = tapFirst(open(true).get());
         Uri uri = EzGifPreviewActivity.getImageUri(preview);
+        // Removed elsewhere while the preview is open: MediaStore then deletes nothing.
         preview.getContentResolver().delete(uri, null, null);
         confirmDelete(preview);
         assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
