@@ -1,8 +1,8 @@
 package app.picker.ui;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
-import a.r.a.K;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +11,7 @@ import com.github.picker.BaseMultiImagePickerActivity;
 /**
  * Reorders the selected-items list while dragging. Swipes do nothing.
  */
-public class DragSortCallback extends K.d_2 {
+public class DragSortCallback extends ItemTouchHelper.SimpleCallback {
 
     public final BaseMultiImagePickerActivity activity;
 
@@ -21,24 +21,24 @@ public class DragSortCallback extends K.d_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean d() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public void b(@G RecyclerView.ViewHolder x, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder x, int i) {
         // no action on swipe
     }
 
     @Override
-    public boolean b(@G RecyclerView recyclerView,
-                     @G RecyclerView.ViewHolder source,
-                     @G RecyclerView.ViewHolder target) {
+    public boolean onMove(@NonNull RecyclerView recyclerView,
+                     @NonNull RecyclerView.ViewHolder source,
+                     @NonNull RecyclerView.ViewHolder target) {
 
         int from = source.getAdapterPosition();
         int to = target.getAdapterPosition();

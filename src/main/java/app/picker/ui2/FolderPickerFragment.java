@@ -1,7 +1,7 @@
 package app.picker.ui2;
 
-import a.b.G;
-import a.b.H;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -35,14 +35,14 @@ public class FolderPickerFragment extends Fragment implements OnFoldersLoadedLis
 
 	public MediaItemFragment itemFragment;
 
-	@H
+	@Nullable
 	@Override
-	public View onCreateView(@G LayoutInflater inflater, @H ViewGroup container, @H Bundle savedInstanceState) {
+	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.frag_recent_video, container, false);
 	}
 
 	@Override
-	public void onViewCreated(@G View view, @H Bundle savedInstanceState) {
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
 		recyclerView = view.findViewById(R.id.recyclerView);
@@ -53,7 +53,7 @@ public class FolderPickerFragment extends Fragment implements OnFoldersLoadedLis
 		// Created before any folder click, so onItemClick can hand items over even before the
 		// child's view exists.
 		itemFragment = new MediaItemFragment();
-		getChildFragmentManager().a().a(R.id.frag_container, itemFragment).a();
+		getChildFragmentManager().beginTransaction().add(R.id.frag_container, itemFragment).commit();
 	}
 
 	public void handleBackPress() {

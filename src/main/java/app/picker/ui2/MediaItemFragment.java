@@ -1,7 +1,7 @@
 package app.picker.ui2;
 
-import a.b.G;
-import a.b.H;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.picker.callback.OnFoldersLoadedListener;
 import app.picker.callback.OnItemClickListener;
 import app.picker.ui.adapter.ImageFilterAdapter;
-import app.picker.util.DisplayUtils;
-import app.picker.util.GridSpacingItemDecoration;
+import app.gif.editor.MediaUtils;
+import app.main.ui.GridSpacingItemDecoration;
 
 import com.github.picker.AbsPickerActivity;
 import com.github.picker.R;
@@ -50,21 +50,21 @@ public class MediaItemFragment extends Fragment implements OnFoldersLoadedListen
 		}
 	}
 
-	@H
+	@Nullable
 	@Override
-	public View onCreateView(@G LayoutInflater inflater, @H ViewGroup container, @H Bundle savedInstanceState) {
+	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.frag_recent_video, container, false);
 	}
 
 	@Override
-	public void onViewCreated(@G View view, @H Bundle savedInstanceState) {
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
 		recyclerView = view.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 		// The 2 dp spacing decoration is given 3 columns, matching the GridLayoutManager span
 		// count.
-		recyclerView.addItemDecoration(new GridSpacingItemDecoration(DisplayUtils.dpToPx(getContext(), 2.0F), 3));
+		recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, MediaUtils.dpToPx(getContext(), 2.0F)));
 
 		// Replays items that arrived before the view was created.
 		if (pendingItems != null) {

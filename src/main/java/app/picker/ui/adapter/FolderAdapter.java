@@ -1,6 +1,6 @@
 package app.picker.ui.adapter;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.net.Uri;
@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.github.picker.R;
 import com.github.picker.model.MediaFolder;
@@ -40,9 +42,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         return adapter.listener;
     }
 
-    @G
+    @NonNull
     @Override
-    public FolderAdapter.FolderViewHolder onCreateViewHolder(@G ViewGroup viewGroup, int i) {
+    public FolderAdapter.FolderViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Kept for binding and image loading. RecyclerView creates a holder before it binds one.
         context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_picker_folder, viewGroup, false);
@@ -50,7 +52,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     @Override
-    public void onBindViewHolder(@G FolderAdapter.FolderViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull FolderAdapter.FolderViewHolder holder, int i) {
         MediaFolder mediaFolder = folders.get(i);
         int count = mediaFolder.items.size();
         String name = mediaFolder.name;
@@ -59,7 +61,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         Uri coverPath = mediaFolder.items.get(0).getUri();
         FolderViewHolder.getCountView(holder).setText(String.valueOf(count));
         FolderViewHolder.getNameView(holder).setText(name);
-        b.a.a.b_2.e(context).a(coverPath).a(FolderViewHolder.getCoverView(holder));
+        Glide.with(context).load(coverPath).into(FolderViewHolder.getCoverView(holder));
         // A fresh listener on every bind ties the row to the folder it shows now, because holders
         // are reused for other positions.
         holder.itemView.setOnClickListener(new FolderClickListener(this, mediaFolder));

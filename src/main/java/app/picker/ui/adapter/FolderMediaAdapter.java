@@ -1,6 +1,6 @@
 package app.picker.ui.adapter;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.net.Uri;
@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.github.picker.R;
 import com.github.picker.model.MediaFolder;
@@ -44,7 +46,7 @@ public class FolderMediaAdapter extends RecyclerView.Adapter<FolderMediaAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@G FolderMediaViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull FolderMediaViewHolder holder, int position) {
         MediaFolder mediaFolder = folders.get(position);
         // A folder without a cover item hands a null Uri to the image loader.
         MediaItem item = mediaFolder.getCoverItem();
@@ -54,9 +56,9 @@ public class FolderMediaAdapter extends RecyclerView.Adapter<FolderMediaAdapter.
         if (TextUtils.isEmpty(folderName)) {
             folderName = context.getString(R.string.recently);
         }
-        b.a.a.b_2.e(context)
-                .a(path)
-                .a(FolderMediaViewHolder.getCoverView(holder));
+        Glide.with(context)
+                .load(path)
+                .into(FolderMediaViewHolder.getCoverView(holder));
         FolderMediaViewHolder.getNameView(holder).setText(folderName);
         // Count and label are joined with no space: 12 items give "12" followed directly by the
         // item label. Digits follow the default locale.
@@ -66,9 +68,9 @@ public class FolderMediaAdapter extends RecyclerView.Adapter<FolderMediaAdapter.
         holder.itemView.setOnClickListener(new FolderMediaClickListener(this, mediaFolder));
     }
 
-    @G
+    @NonNull
     @Override
-    public FolderMediaViewHolder onCreateViewHolder(@G ViewGroup parent, int viewType) {
+    public FolderMediaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Captured here for binding, which uses it for strings and image loading. Binding always
         // comes after creation.
         context = parent.getContext();

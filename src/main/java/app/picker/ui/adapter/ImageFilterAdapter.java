@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.github.picker.R;
 import com.github.picker.model.MediaItem;
@@ -21,7 +22,7 @@ import com.github.picker.model.MediaItem;
 import java.util.ArrayList;
 
 import app.picker.callback.OnItemClickListener;
-import app.picker.ui.util.DisplayUtils;
+import app.gif.editor.MediaUtils;
 import app.picker.ui.util.MediaDisplayUtils;
 import app.picker.ui.util.PlaceholderFactory;
 
@@ -35,7 +36,7 @@ public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.
     public ArrayList<MediaItem> items;
     public OnItemClickListener<MediaItem> listener;
 
-    public g options;
+    public RequestOptions options;
     public Drawable placeholder;
 
     public void setItems(ArrayList<MediaItem> items) {
@@ -54,10 +55,10 @@ public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.
     public ImageFilterViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         context = parent.getContext();
         // Rebuilt for every new holder, and all rows bind with the most recent values.
-        options = new g().a(new ColorDrawable(Color.GRAY));
+        options = new RequestOptions().placeholder(new ColorDrawable(Color.GRAY));
         placeholder = PlaceholderFactory.fromColor(Color.GRAY);
         // three columns separated by two 4dp gaps
-        int width = (int) ((DisplayUtils.getScreenWidth(context) - 2 * DisplayUtils.dpToPx(context, 4.0f))
+        int width = (int) ((MediaUtils.getScreenSize(context).x - 2 * MediaUtils.dpToPx(context, 4.0f))
                 * 1.0f / 3);
         // Cells are square. Example: on a 1080px screen where 4dp is 12px, (1080 - 24) / 3 =
         // 352px. The 1.0f forces float division, and the cast drops the fraction.
@@ -80,17 +81,10 @@ public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.
         long duration = item.getDuration();
 
         if (path.toLowerCase().endsWith("mp4")) {
-            b.a.a.b_2.e(context)
-                    .a(uri)
-                    .a(options)
-                    .a(ImageFilterViewHolder.getImageView(holder));
-            ImageFilterViewHolder.getTipView(holder).setText(MediaDisplayUtils.formatSize(item.getSize()));
-        } else {
-            b.a.a.b_2.e(context)
-                    .d()
-                    .a(uri)
-                    .a(options)
-                    .a(ImageFilterViewHolder.getImageView(holder));
+            Glide.with(context)
+                    .load(uri)
+                    .apply(options)
+                    .into(ImageFilterViewHolder.getImageView(holder));
             // If formatting fails, the tip shows "unknown" and the bind still completes.
             try {
                 String v = MediaDisplayUtils.formatDuration(context, duration);
@@ -99,6 +93,13 @@ public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.
                 e.printStackTrace();
                 ImageFilterViewHolder.getTipView(holder).setText("unknown");
             }
+        } else {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(uri)
+                    .apply(options)
+                    .into(ImageFilterViewHolder.getImageView(holder));
+            ImageFilterViewHolder.getTipView(holder).setText(MediaDisplayUtils.formatSize(item.getSize()));
         }
 
         ImageFilterViewHolder.getTouchView(holder).setBackground(placeholder);

@@ -1,6 +1,6 @@
 package app.picker.ui.adapter;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.net.Uri;
@@ -11,13 +11,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.github.picker.R;
 import com.github.picker.model.MediaItem;
 
 import java.util.ArrayList;
 
 import app.picker.callback.OnMediaItemClickListener;
-import app.picker.ui.util.DisplayUtils;
+import app.gif.editor.MediaUtils;
 
 /**
  * Grid of media thumbnails. Tapping a cell reports its item to the listener.
@@ -46,14 +48,14 @@ public class PickerNormalAdapter extends RecyclerView.Adapter<PickerNormalAdapte
         return adapter.listener;
     }
 
-    @G
+    @NonNull
     @Override
-    public PickerNormalViewHolder onCreateViewHolder(@G ViewGroup parent, int viewType) {
+    public PickerNormalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
         // Cell height is the screen width divided by columnCount, e.g. 1080 / 4 = 270px.
         // columnCount must be above zero: float division by zero does not throw, and the cast
         // gives Integer.MAX_VALUE.
-        int size = (int) (DisplayUtils.getScreenWidth(context) * 1.0f / columnCount);
+        int size = (int) (MediaUtils.getScreenSize(context).x * 1.0f / columnCount);
 
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_picker_normal, parent, false);
         View rootView = view.findViewById(R.id.image);
@@ -64,13 +66,13 @@ public class PickerNormalAdapter extends RecyclerView.Adapter<PickerNormalAdapte
     }
 
     @Override
-    public void onBindViewHolder(@G PickerNormalViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PickerNormalViewHolder holder, int position) {
         MediaItem item = items.get(position);
         Uri path = item.getUri();
 
-        b.a.a.b_2.e(context)
-                .a(path)
-                .a(PickerNormalViewHolder.getImageView(holder));
+        Glide.with(context)
+                .load(path)
+                .into(PickerNormalViewHolder.getImageView(holder));
         // A fresh listener on every bind keeps the click tied to the item the recycled holder
         // shows now.
         holder.itemView.setOnClickListener(new PickerNormalClickListener(this, item));

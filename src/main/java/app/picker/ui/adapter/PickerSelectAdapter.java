@@ -1,6 +1,6 @@
 package app.picker.ui.adapter;
 
-import a.b.G;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.net.Uri;
@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.github.picker.R;
 import com.github.picker.model.MediaItem;
 
@@ -19,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.picker.callback.OnMediaItemSelectedListener;
-import app.picker.ui.util.DisplayUtils;
+import app.gif.editor.MediaUtils;
 
 /**
  * Holds the selected items in order. The list starts empty and is only replaced by direct access
@@ -45,7 +47,7 @@ public class PickerSelectAdapter extends RecyclerView.Adapter<PickerSelectAdapte
     public boolean moveItem(int from, int to) {
         if (items == null) return false;
         Collections.swap(items, from, to);
-        a(from, to);
+        notifyItemMoved(from, to);
         return true;
     }
 
@@ -87,24 +89,24 @@ public class PickerSelectAdapter extends RecyclerView.Adapter<PickerSelectAdapte
     }
 
     @Override
-    public void onBindViewHolder(@G PickerSelectViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PickerSelectViewHolder holder, int position) {
         MediaItem item = items.get(position);
         Uri path = item.getUri();
-        b.a.a.b_2.e(context)
-                .a(path)
-                .a(PickerSelectViewHolder.getImageView(holder));
+        Glide.with(context)
+                .load(path)
+                .into(PickerSelectViewHolder.getImageView(holder));
         PickerSelectViewHolder.getDeleteView(holder).setOnClickListener(new PickerSelectClickListener(this, item));
     }
 
-    @G
+    @NonNull
     @Override
-    public PickerSelectViewHolder onCreateViewHolder(@G ViewGroup parent, int viewType) {
+    public PickerSelectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_picker_select, parent, false);
         View rootView = view.findViewById(R.id.layout_root);
         // Height is the screen width divided by columnCount, e.g. 1080 / 4 = 270px. columnCount
         // must be above zero.
-        int size = (int) (DisplayUtils.getScreenWidth(context) * 1.0f / columnCount);
+        int size = (int) (MediaUtils.getScreenSize(context).x * 1.0f / columnCount);
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
         params.height = size;
         rootView.setLayoutParams(params);

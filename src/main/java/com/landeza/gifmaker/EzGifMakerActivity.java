@@ -1,0 +1,6 @@
+package com.landeza.gifmaker;
+
+import com.landeza.gifmaker.core.BaseActivity;
+
+public class EzGifMakerActivity extends BaseActivity {
+}
