@@ -5,7 +5,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /**
- * Sizes the texture view to fit the video inside its container on each layout pass.
+ * Sizes the texture view to fit the video inside its container on the first layout pass, then
+ * removes itself, since the new size would otherwise start another pass.
  */
 public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -43,5 +44,6 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Centering places any spare space evenly around the video.
         textureViewLayoutParams.gravity = Gravity.CENTER;
         VideoPlayerDelegate.getTextureView(fragment).setLayoutParams(textureViewLayoutParams);
+        VideoPlayerDelegate.getContainer(fragment).getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

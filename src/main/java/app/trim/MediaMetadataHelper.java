@@ -73,7 +73,8 @@ public class MediaMetadataHelper {
 
                 if (metaData.duration <= 0) {
                     if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
-                        long duration = mediaFormat.getLong(MediaFormat.KEY_DURATION);
+                        // The track format gives µs; duration is kept in ms.
+                        long duration = mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000;
                         if (duration > 0) {
                             metaData.duration = duration;
                         }

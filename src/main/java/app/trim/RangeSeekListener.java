@@ -55,8 +55,8 @@ public class RangeSeekListener implements VideoRangeSeekBar.RangeSeekCallback {
         // These run even if the seek above threw.
         VideoPlayerDelegate.setSeekPending(fragment, true);
         VideoPlayerDelegate.setPlayProgress(fragment, progress);
-        // After the left handle moves, syncEnd is called. The right handle calls syncStart.
-        VideoPlayerDelegate.syncEnd(fragment);
+        // After the left handle moves, syncStart is called. The right handle calls syncEnd.
+        VideoPlayerDelegate.syncStart(fragment);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RangeSeekListener implements VideoRangeSeekBar.RangeSeekCallback {
 
         VideoPlayerDelegate.setSeekPending(fragment, true);
         VideoPlayerDelegate.setPlayProgress(fragment, progress);
-        VideoPlayerDelegate.syncStart(fragment);
+        VideoPlayerDelegate.syncEnd(fragment);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.landeza.gifmaker.trim;
 
-import a.b.H;
-import a.b.L;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.gif.editor.trim.LongPressListener;
+import app.trim.TrimLongClickListener;
 
 public class HalfLinearLayout extends LinearLayout {
     public boolean leftPressed = false;
@@ -20,17 +20,17 @@ public class HalfLinearLayout extends LinearLayout {
         setupLongClick();
     }
 
-    public HalfLinearLayout(Context context, @H AttributeSet attrs) {
+    public HalfLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setupLongClick();
     }
 
-    public HalfLinearLayout(Context context, @H AttributeSet attrs, int defStyleAttr) {
+    public HalfLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setupLongClick();
     }
 
-    @L(api = 21)
+    @RequiresApi(api = 21)
     public HalfLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         setupLongClick();
@@ -73,6 +73,14 @@ public class HalfLinearLayout extends LinearLayout {
 
     public PressListener pressListener;
 
+    public static boolean isLeftPressed(HalfLinearLayout layout) {
+        return layout.leftPressed;
+    }
+
+    public static boolean isRightPressed(HalfLinearLayout layout) {
+        return layout.rightPressed;
+    }
+
     public void setOnPressedChangedListener(PressListener listener) {
         this.pressListener = listener;
     }
@@ -89,6 +97,6 @@ public class HalfLinearLayout extends LinearLayout {
     private void setupLongClick() {
         // The long-click listener is set here, but onTouchEvent consumes every event without
         // calling super, so View's own long-press detection never runs from this path.
-        this.setOnLongClickListener(new LongPressListener(this));
+        this.setOnLongClickListener(new TrimLongClickListener(this));
     }
 }
