@@ -72,6 +72,15 @@ public class TrimScreenTest {
         event.recycle();
     }
 
+    /** Presses the minus (left) or plus (right) half of a step control. */
+    private static void step(VideoTrimActivity activity, int id, boolean plus, int times) {
+        View half = activity.findViewById(id).findViewById(R.id.half);
+        for (int i = 0; i < times; i++) {
+            touch(half, MotionEvent.ACTION_DOWN, plus ? half.getWidth() - 1 : 1);
+            touch(half, MotionEvent.ACTION_UP, plus ? half.getWidth() - 1 : 1);
+        }
+    }
+
     @Test
     public void opensWithTheWholeVideoSelectedAndItsThumbnails() throws Exception {
         VideoTrimActivity activity = open();
@@ -84,7 +93,11 @@ public class TrimScreenTest {
         assertEquals(box.getWidth(), video.getWidth());
         assertEquals(box.getWidth() * 90 / 160, video.getHeight(), 1);
 
+        // One thumbnail each for indexes 0..thumbCount, read one after another.
         VideoRangeSeekBar bar = activity.findViewById(R.id.range_seek_bar);
+        for (int i = 0; i < 20 && VideoRangeSeekBar.getThumbnails(bar).size() <= VideoRangeSeekBar.getThumbCount(bar); i++) {
+            settle();
+        }
         assertEquals(VideoRangeSeekBar.getThumbCount(bar) + 1, VideoRangeSeekBar.getThumbnails(bar).size());
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -106,11 +119,7 @@ public class TrimScreenTest {
         touch(bar, MotionEvent.ACTION_UP, handle + (bar.getWidth() - 2 * handle) / 2);
         assertEquals("00:01.5", text(activity, R.id.start_time));
 
-        View minus = activity.findViewById(R.id.end_number).findViewById(R.id.half);
-        for (int i = 0; i < 2; i++) {
-            touch(minus, MotionEvent.ACTION_DOWN, 1);
-            touch(minus, MotionEvent.ACTION_UP, 1);
-        }
+        step(activity, R.id.end_number, false, 2);
         assertEquals("00:02.8", text(activity, R.id.end_time));
         assertEquals("1.3s", text(activity, R.id.duration));
 
@@ -122,5 +131,22 @@ public class TrimScreenTest {
         assertEquals(1500, extra.getStartTime());
         assertEquals(2800, extra.getEndTime());
         assertEquals(15, extra.getFrameCount());
+    }
+
+    @Test
+    public void stepsStayInsideTheVideoAndTheStartStaysBeforeTheEnd() throws Exception {
+        VideoTrimActivity activity = open();
+        step(activity, R.id.start_number, false, 1);
+        step(activity, R.id.end_number, true, 1);
+        assertEquals("00:00.0", text(activity, R.id.start_time));
+        assertEquals("00:03.0", text(activity, R.id.end_time));
+
+        step(activity, R.id.start_number, true, 2);
+        assertEquals("00:00.2", text(activity, R.id.start_time));
+        step(activity, R.id.end_number, false, 30);
+        step(activity, R.id.start_number, true, 1);
+        assertEquals("00:00.2", text(activity, R.id.end_time));
+        assertEquals("00:00.2", text(activity, R.id.start_time));
+        assertEquals("0.0s", text(activity, R.id.duration));
     }
 }
