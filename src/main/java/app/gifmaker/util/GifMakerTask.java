@@ -15,7 +15,6 @@ import android.util.Log;
 
 import app.editor.image.Logger;
 import app.editor.image.PixelUtils;
-import app.filter.GPUFilter;
 import app.gif.dialogs.ProgressDialog;
 import app.gif.editor.ProgressBarRenderer;
 import app.maker.model.FilterSetting;
@@ -46,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * GIF 制作
@@ -73,7 +73,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
     public int[] frameSize;
     public ArrayList<FrameRange> stickers;
     public FilterSetting filterParams;
-    public GPUFilter filter;
+    public GPUImageFilter filter;
 
     public final int frameCount;
     public final int quality;
@@ -247,7 +247,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
         }
 
         int sourceType = mediaSource.getType();
-        // 2: video, 0: list of images, 1: single image
+        // 2: video, 0: list of images, 1: a GIF
         if (sourceType == 2) {
             VideoExtra videoExtra = params.getVideoExtra();
             // Video frames arrive through FrameCallback into processFrame, using the output size
@@ -394,7 +394,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
 
         // The order is resize, stickers, filter, crop, progress bar, then a final scale. Stickers
         // are drawn in full-frame coordinates, before the crop.
-        Bitmap bitmap = PixelUtils.resizeBitmap(frame, outputWidth, outputHeight, quality);
+        Bitmap bitmap = PixelUtils.fitBitmap(frame, outputWidth, outputHeight, quality);
         Bitmap sticked = applyStickers(bitmap, stickers, frameSize, outputWidth, outputHeight, index);
         if (sticked != null) {
             bitmap = sticked;
@@ -402,7 +402,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
 
         if (filter != null && gpuImage != null) {
             // apply filter
-            Bitmap result = PixelUtils.applyGpuFilter(bitmap, gpuImage, filter);
+            Bitmap result = PixelUtils.applyFilter(bitmap, gpuImage, filter);
             // A null filter result keeps the unfiltered bitmap.
             if (result != null) {
                 bitmap = result;

@@ -2,6 +2,7 @@ package com.landeza.gifmaker;
 
 import android.widget.Toast;
 
+import app.gifmaker.util.GifMakerTask;
 import app.maker.model.GifOptions;
 import app.maker.model.MakeResult;
 
@@ -14,11 +15,16 @@ public class EzGifMakerActivity extends MakeGifActivity {
 
     @Override
     public void runEncoder(GifOptions options) {
-        // Encoding (GifMakerTask) is not in the build yet.
+        new GifMakerTask(this, options).execute();
     }
 
+    /**
+     * A made GIF opens the share screen; a failure shows its message.
+     */
     public void handleMakeGifResult(MakeResult result) {
-        if (!result.isSuccess()) {
+        if (result.isSuccess()) {
+            GifShareActivity.start(this, result.getUri());
+        } else {
             Toast.makeText(this, result.getMessage(), Toast.LENGTH_LONG).show();
         }
     }

@@ -742,7 +742,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
     private void startEncoding(String fileName, int quality, float scale) {
         // Nothing is encoded when the source has no media.
         if (sourceData.hasMedia()){
-            GifOptions options = new GifOptions(sourceData, bitmapSizes);
+            GifOptions options = new GifOptions(sourceData, previewSize);
             options.setCaption(fileName);
             options.setQuality(delayTime);
             options.setWidth(quality);
