@@ -1,6 +1,7 @@
 package com.landeza.gifmaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,28 @@ public class ExportTest {
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
+    /** The speed panel's custom delay, in ms. */
+    private static void setDelay(EzGifMakerActivity activity, String ms) {
+        tap(activity.findViewById(R.id.action_speed));
+        tap(activity.findViewById(R.id.tv_speed));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_text)).setText(ms);
+        tapButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private EzGifMakerActivity openTwoImages() throws Exception {
+        ArrayList<Uri> images = new ArrayList<>();
+        images.add(Uri.fromFile(TestMedia.image(folder, "a.png", 200, 150, 0x0000ff)));
+        images.add(Uri.fromFile(TestMedia.image(folder, "b.png", 200, 150, 0x00ff00)));
+        DeviceMedia.install(folder);
+        return open(new Intent().putParcelableArrayListExtra("images", images));
+    }
+
+    /** The frame's centre colour, each channel rounded to 0 or 255. */
+    private static int centre(BufferedImage frame) {
+        int p = frame.getRGB(frame.getWidth() / 2, frame.getHeight() / 2);
+        return Color.rgb(Color.red(p) / 128 * 255, Color.green(p) / 128 * 255, Color.blue(p) / 128 * 255);
+    }
+
     /** The GIF an image view shows, faded in over what it showed before. */
     private static GifDrawable gifIn(ImageView view) {
         Drawable drawable = view.getDrawable();
@@ -187,11 +210,7 @@ public class ExportTest {
         DeviceMedia.install(folder);
         EzGifMakerActivity activity = open(new Intent().putParcelableArrayListExtra("images", images));
 
-        // speed: a custom delay of 200 ms
-        tap(activity.findViewById(R.id.action_speed));
-        tap(activity.findViewById(R.id.tv_speed));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_text)).setText("200");
-        tapButton(DialogInterface.BUTTON_POSITIVE);
+        setDelay(activity, "200");
 
         // a text on frames 2-3
         tap(activity.findViewById(R.id.action_add_text));
@@ -257,5 +276,54 @@ public class ExportTest {
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("image/gif", sent.getType());
         assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // "More" has no app of its own: the system's chooser offers them all
+        targets.scrollToPosition(4);
+        HomeScreenTest.layOut(share);
+        targets.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void gifAndTrimmedVideoExportTheirFrames() throws Exception {
+        File four = TestMedia.gif(new File(folder, "GIF"), "four.gif", 120, 80, 100, 0xff0000, 0x00ff00, 0x0000ff, 0xffff00);
+        // red for the first second, blue for the second: 0.5 s to 1.5 s is 5 red frames, then 5 blue
+        File video = TestMedia.mp4(new File(folder, "Movies"), "two.mp4", 160, 96, 10, 0xff0000, 0x0000ff);
+        DeviceMedia.install(folder);
+
+        EzGifMakerActivity fromGif = open(new Intent().putExtra("gif", DeviceMedia.uriOf(four)));
+        setDelay(fromGif, "150");
+        Gif gif = read(gifUri(export(fromGif, "four", 9)));
+        assertEquals(List.of(150, 150, 150, 150), gif.delaysMs);
+        assertEquals(120, gif.frames.get(0).getWidth());
+        assertEquals(80, gif.frames.get(0).getHeight());
+        assertEquals(Color.YELLOW, centre(gif.frames.get(3)));
+
+        EzGifMakerActivity fromVideo = open(new Intent().putExtra("video", DeviceMedia.uriOf(video))
+                .putExtra("video_extra", new VideoExtra(500, 1500, 10)));
+        Gif clip = read(gifUri(export(fromVideo, "clip", 4)));
+        assertEquals(10, clip.frames.size());
+        assertEquals(80, clip.frames.get(0).getWidth());
+        assertEquals(48, clip.frames.get(0).getHeight());
+        assertEquals(Color.RED, centre(clip.frames.get(4)));
+        assertEquals(Color.BLUE, centre(clip.frames.get(5)));
+    }
+
+    @Test
+    public void emptyNameStillSavesTheGif() throws Exception {
+        Uri uri = gifUri(export(openTwoImages(), "", 4));
+        assertTrue(row(uri), row(uri).matches("\\d+\\.gif in Pictures/GifMaker/ image/gif"));
+        assertEquals(2, read(uri).frames.size());
+    }
+
+    @Test
+    public void noStorageFolderShowsWhyAndStays() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, "GifMaker").createNewFile();
+        assertNull(export(openTwoImages(), "x", 4));
+        assertEquals("储存目录不可用.", ShadowToast.getTextOfLatestToast());
     }
 }
