@@ -241,7 +241,8 @@ public class ExportTest {
         tap(activity.findViewById(R.id.action_progressbar));
         tap(activity.findViewById(R.id.progress_switch));
 
-        Uri uri = gifUri(export(activity, "three", 4));
+        Intent result = export(activity, "three", 4);
+        Uri uri = gifUri(result);
         assertEquals("three.gif in Pictures/GifMaker/ image/gif", row(uri));
         Gif gif = read(uri);
         assertEquals(3, gif.frames.size());
@@ -261,8 +262,7 @@ public class ExportTest {
         assertTrue(Color.green(middle) > 200 && Color.red(middle) < 60);
 
         // the share screen shows the GIF animated; a target gets it
-        GifShareActivity share = Robolectric.buildActivity(GifShareActivity.class,
-                new Intent().putExtra(IntentKeys.KEY_URI, uri)).setup().get();
+        GifShareActivity share = Robolectric.buildActivity(GifShareActivity.class, result).setup().get();
         HomeScreenTest.layOut(share);
         ImageView shown = share.findViewById(R.id.gif);
         runUntil(() -> gifIn(shown) != null);
@@ -284,6 +284,9 @@ public class ExportTest {
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        share.findViewById(R.id.back).performClick();
+        assertTrue(share.isFinishing());
     }
 
     @Test
