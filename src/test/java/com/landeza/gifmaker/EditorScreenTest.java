@@ -45,19 +45,19 @@ public class EditorScreenTest {
     }
 
     /** Lets the loader, the frame thread and the main looper work, the clock running, until done. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
     }
 
-    private static String counter(EzGifMakerActivity activity) {
+    static String counter(EzGifMakerActivity activity) {
         return ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString();
     }
 
     /** Starts the editor, lays it out and waits for the first frame in the preview (or the end). */
-    private static EzGifMakerActivity open(Intent intent) throws InterruptedException {
+    static EzGifMakerActivity open(Intent intent) throws InterruptedException {
         intent.setClass(RuntimeEnvironment.getApplication(), EzGifMakerActivity.class);
         EzGifMakerActivity activity = Robolectric.buildActivity(EzGifMakerActivity.class, intent).setup().get();
         HomeScreenTest.layOut(activity);
