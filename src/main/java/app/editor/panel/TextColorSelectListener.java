@@ -3,8 +3,11 @@ package app.editor.panel;
 import app.maker.model.FrameRange;
 import app.editor.textsticker.TextStickerAdapter;
 
+import com.landeza.gifmaker.maker.MakeGifActivity;
+
 /**
- * Receives the adapter's removal callback and passes the item to the activity's selectSticker.
+ * Receives the adapter's removal callback: the item's sticker is selected on the activity's
+ * sticker view and removed from it (the adapter drops the item from the list).
  */
 public class TextColorSelectListener implements TextStickerAdapter.OnStickerRemovedListener {
     public final TextPanel textPanel;
@@ -16,5 +19,6 @@ public class TextColorSelectListener implements TextStickerAdapter.OnStickerRemo
     @Override
     public void onStickerRemoved(FrameRange textStickerItem) {
         textPanel.getActivity().selectSticker(textStickerItem);
+        MakeGifActivity.accessStickerView(textPanel.getActivity()).removeCurrentSticker();
     }
 }

@@ -66,14 +66,14 @@ public abstract class Sticker {
     }
 
     public float getCurrentWidth() {
-        return (float) getHeight2() * calculateScale(matrix);
+        return (float) getWidth() * calculateScale(matrix);
     }
 
     public float getScale() {
         return calculateScale(matrix);
     }
     public float getCurrentHeight() {
-        return (float) getWidth() * calculateScale(matrix);
+        return (float) getHeight2() * calculateScale(matrix);
     }
 
     /**

@@ -8,11 +8,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.maker.sticker.Sticker;
+
+import com.landeza.gifmaker.maker.widget.MaterialRangeSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The editor's toolbar tools, each on three frames from a folder; a PNG of the screen after each. */
@@ -95,5 +104,86 @@ public class EditorToolsTest {
         assertEquals(150, activity.delayTime);
         assertEquals("0.15s", text(activity, R.id.tv_speed));
         shot(activity, "speed");
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags a thumb of the range bar from one frame value to another. */
+    private static void drag(MaterialRangeSeekBar bar, int from, int to) {
+        float left = bar.getHeight() / 2f;
+        float step = (bar.getWidth() - 2 * left) / bar.max;
+        touch(bar, MotionEvent.ACTION_DOWN, left + from * step, left);
+        touch(bar, MotionEvent.ACTION_UP, left + to * step, left);
+    }
+
+    /** Adds a text on frames start..end (of 0..3) through the add-text dialog. */
+    private static void addText(EzGifMakerActivity activity, String text, int start, int end) throws Exception {
+        activity.findViewById(R.id.add_text).performClick();
+        settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_text)).setText(text);
+        MaterialRangeSeekBar range = dialog.findViewById(R.id.mrsb);
+        drag(range, 0, start);
+        drag(range, 3, end);
+        assertEquals((start + 1) + " -- " + (end + 1), ((TextView) dialog.findViewById(R.id.info)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static List<Sticker> shownOnFrame(EzGifMakerActivity activity, int frame) throws Exception {
+        activity.player.seekTo(frame);
+        settle();
+        return activity.stickerView.visibleStickers;
+    }
+
+    private static int rows(EzGifMakerActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.layout_add_text).findViewById(R.id.recyclerView);
+        return list.getChildCount();
+    }
+
+    @Test
+    public void textsShowOnTheirFramesAndLeaveByHandleOrList() throws Exception {
+        EzGifMakerActivity activity = openThreeImages();
+        activity.findViewById(R.id.action_add_text).performClick();
+        settle();
+        addText(activity, "First", 0, 1);
+        addText(activity, "Last", 2, 3);
+        Sticker first = activity.stickers.get(0).sticker;
+        Sticker last = activity.stickers.get(1).sticker;
+        assertEquals(Arrays.asList(first), shownOnFrame(activity, 1));
+        shot(activity, "text-frame2");
+        assertEquals(Arrays.asList(last), shownOnFrame(activity, 2));
+        shot(activity, "text-frame3");
+        HomeScreenTest.layOut(activity);
+        assertEquals(2, rows(activity));
+
+        // the close handle sits on the current sticker's top-left corner
+        float[] corners = last.getMappedPoints();
+        touch(activity.stickerView, MotionEvent.ACTION_DOWN, corners[0], corners[1]);
+        touch(activity.stickerView, MotionEvent.ACTION_UP, corners[0], corners[1]);
+        settle();
+        HomeScreenTest.layOut(activity);
+        assertEquals(Arrays.asList(first), activity.stickerView.stickers);
+        assertEquals(1, activity.stickers.size());
+        assertEquals(1, rows(activity));
+        shot(activity, "text-deleted-by-handle");
+
+        activity.findViewById(R.id.expand_icon).performClick();
+        settle();
+        HomeScreenTest.layOut(activity);
+        View panel = activity.findViewById(R.id.layout_add_text);
+        assertEquals(((View) panel.getParent()).getHeight(), panel.getHeight());
+        assertEquals(1, rows(activity));
+        shot(activity, "text-list-expanded");
+
+        RecyclerView list = activity.findViewById(R.id.layout_add_text).findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        settle();
+        assertEquals(0, activity.stickerView.stickers.size());
+        assertEquals(0, activity.stickers.size());
     }
 }
