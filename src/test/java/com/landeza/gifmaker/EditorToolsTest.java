@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -185,5 +186,21 @@ public class EditorToolsTest {
         settle();
         assertEquals(0, activity.stickerView.stickers.size());
         assertEquals(0, activity.stickers.size());
+    }
+
+    @Test
+    public void cropOneToOneShowsItsSize() throws Exception {
+        EzGifMakerActivity activity = openThreeImages();
+        activity.findViewById(R.id.action_crop).performClick();
+        settle();
+        HomeScreenTest.layOut(activity);
+        RecyclerView ratios = activity.findViewById(R.id.layout_crop).findViewById(R.id.recyclerView);
+        assertEquals("1:1", ((TextView) ratios.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        ratios.getChildAt(1).performClick();
+        settle();
+        // a 200 x 150 frame cut to a centred square
+        assertEquals(new RectF(0.125f, 0f, 0.875f, 1f), activity.cropRatio);
+        assertEquals("150 x 150 (75%)", text(activity, R.id.tv_resolution));
+        shot(activity, "crop");
     }
 }
