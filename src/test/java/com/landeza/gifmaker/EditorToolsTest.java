@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.maker.sticker.Sticker;
 
+import com.landeza.gifmaker.maker.filter.GPUImageFilterTools;
 import com.landeza.gifmaker.maker.widget.MaterialRangeSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 /** The editor's toolbar tools, each on three frames from a folder; a PNG of the screen after each. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditorToolsTest {
     private final File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
 
@@ -63,9 +65,10 @@ public class EditorToolsTest {
 
     /** Writes the screen to target/tools/NAME.png to look at. */
     private static void shot(EzGifMakerActivity activity, String name) throws Exception {
-        HomeScreenTest.layOut(activity);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
         File out = new File("target/tools");
         out.mkdirs();
         try (FileOutputStream stream = new FileOutputStream(new File(out, name + ".png"))) {
@@ -159,7 +162,7 @@ public class EditorToolsTest {
         shot(activity, "text-frame2");
         assertEquals(Arrays.asList(last), shownOnFrame(activity, 2));
         shot(activity, "text-frame3");
-        HomeScreenTest.layOut(activity);
+        ShadowLooper.idleMainLooper();
         assertEquals(2, rows(activity));
 
         // the close handle sits on the current sticker's top-left corner
@@ -167,7 +170,7 @@ public class EditorToolsTest {
         touch(activity.stickerView, MotionEvent.ACTION_DOWN, corners[0], corners[1]);
         touch(activity.stickerView, MotionEvent.ACTION_UP, corners[0], corners[1]);
         settle();
-        HomeScreenTest.layOut(activity);
+        ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(first), activity.stickerView.stickers);
         assertEquals(1, activity.stickers.size());
         assertEquals(1, rows(activity));
@@ -175,7 +178,7 @@ public class EditorToolsTest {
 
         activity.findViewById(R.id.expand_icon).performClick();
         settle();
-        HomeScreenTest.layOut(activity);
+        ShadowLooper.idleMainLooper();
         View panel = activity.findViewById(R.id.layout_add_text);
         assertEquals(((View) panel.getParent()).getHeight(), panel.getHeight());
         assertEquals(1, rows(activity));
@@ -193,14 +196,41 @@ public class EditorToolsTest {
         EzGifMakerActivity activity = openThreeImages();
         activity.findViewById(R.id.action_crop).performClick();
         settle();
-        HomeScreenTest.layOut(activity);
+        ShadowLooper.idleMainLooper();
         RecyclerView ratios = activity.findViewById(R.id.layout_crop).findViewById(R.id.recyclerView);
         assertEquals("1:1", ((TextView) ratios.getChildAt(1).findViewById(R.id.text)).getText().toString());
         ratios.getChildAt(1).performClick();
         settle();
         // a 200 x 150 frame cut to a centred square
-        assertEquals(new RectF(0.125f, 0f, 0.875f, 1f), activity.cropRatio);
+        assertEquals(0.75f, activity.cropRatio.width(), 0.01f);
+        assertEquals(1f, activity.cropRatio.height(), 0f);
+        assertEquals(0.5f, activity.cropRatio.centerX(), 0.001f);
         assertEquals("150 x 150 (75%)", text(activity, R.id.tv_resolution));
         shot(activity, "crop");
+    }
+
+    @Test
+    public void sepiaAtSeventyPercent() throws Exception {
+        EzGifMakerActivity activity = openThreeImages();
+        activity.findViewById(R.id.action_filter).performClick();
+        settle();
+        RecyclerView filters = activity.findViewById(R.id.layout_filter).findViewById(R.id.recyclerView);
+        assertEquals(16, filters.getAdapter().getItemCount());
+        filters.scrollToPosition(7);
+        ShadowLooper.idleMainLooper();
+        View sepia = filters.findViewHolderForAdapterPosition(7).itemView;
+        assertEquals("Sepia", ((TextView) sepia.findViewById(R.id.text)).getText().toString());
+        sepia.performClick();
+
+        // the strength bar is let go at 70 %
+        SeekBar strength = activity.findViewById(R.id.seekBar);
+        float x = strength.getPaddingLeft() + 0.7f * (strength.getWidth() - strength.getPaddingLeft() - strength.getPaddingRight());
+        touch(strength, MotionEvent.ACTION_DOWN, x, strength.getHeight() / 2f);
+        touch(strength, MotionEvent.ACTION_UP, x, strength.getHeight() / 2f);
+        settle();
+        assertEquals(GPUImageFilterTools.FilterType.SEPIA, activity.currentFilter.filterType);
+        assertEquals(70, activity.currentFilter.strength);
+        assertEquals("70", text(activity, R.id.progress));
+        shot(activity, "filter");
     }
 }

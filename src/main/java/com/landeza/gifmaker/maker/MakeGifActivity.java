@@ -682,6 +682,8 @@ public abstract class MakeGifActivity extends AppCompatActivity
         range.duration = end;
         Logger.logInfo("addNewTextSticker index start: " + start + " end: " + end);
         stickers.add(range);
+        // The text list shows the new row.
+        previewController.selectTextItem(player.getFrameCount());
         player.seekTo(range.index);
     }
 
