@@ -11,14 +11,18 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.maker.sticker.Sticker;
 
+import com.jaredrummler.android.colorpicker.ColorPanelView;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.landeza.gifmaker.maker.filter.GPUImageFilterTools;
 import com.landeza.gifmaker.maker.widget.MaterialRangeSeekBar;
 
@@ -49,8 +53,9 @@ public class EditorToolsTest {
     private EzGifMakerActivity openThreeImages() throws Exception {
         ArrayList<Uri> list = new ArrayList<>();
         int[] colors = {0xff0000, 0x00ff00, 0x0000ff};
+        // the last frame is narrower: it is letterboxed on the background colour
         for (int i = 0; i < colors.length; i++) {
-            list.add(Uri.fromFile(TestMedia.image(folder, i + ".png", 200, 150, colors[i])));
+            list.add(Uri.fromFile(TestMedia.image(folder, i + ".png", i < 2 ? 200 : 100, 150, colors[i])));
         }
         return EditorScreenTest.open(new Intent().putParcelableArrayListExtra("images", list));
     }
@@ -232,5 +237,32 @@ public class EditorToolsTest {
         assertEquals(70, activity.currentFilter.strength);
         assertEquals("70", text(activity, R.id.progress));
         shot(activity, "filter");
+    }
+
+    @Test
+    public void redBackgroundFillsTheLetterbox() throws Exception {
+        EzGifMakerActivity activity = openThreeImages();
+        activity.findViewById(R.id.action_background).performClick();
+        settle();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("color_picker");
+        AlertDialog dialog = (AlertDialog) picker.getDialog();
+        GridView presets = dialog.findViewById(com.jaredrummler.android.colorpicker.R.id.gridView);
+        int red = ColorPickerDialog.MATERIAL_COLORS[0];
+        for (int i = 0; i < presets.getChildCount(); i++) {
+            ColorPanelView swatch = presets.getChildAt(i).findViewById(com.jaredrummler.android.colorpicker.R.id.cpv_color_panel_view);
+            if (swatch.getColor() == red) {
+                swatch.performClick();
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(red, activity.getBackgroundColor());
+
+        activity.player.seekTo(2);
+        settle();
+        Bitmap preview = activity.previewBitmap;
+        assertEquals(red, preview.getPixel(1, preview.getHeight() / 2));
+        assertEquals(0xff0000ff, preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2));
+        shot(activity, "background");
     }
 }
