@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -49,6 +50,7 @@ public class ProgressPanel extends Panel {
         positionLabels = new String[]{
                 res.getString(R.string.bottom), res.getString(R.string.top)
         };
+        spinner.setAdapter(new ArrayAdapter<>(spinner.getContext(), android.R.layout.simple_spinner_dropdown_item, positionLabels));
 
         progressSwitch.setOnCheckedChangeListener(new ColorToggleListener(this));
         colorSlider.setOnColorSelectedListener(new ColorSliderListener(this));

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -264,5 +265,34 @@ public class EditorToolsTest {
         assertEquals(red, preview.getPixel(1, preview.getHeight() / 2));
         assertEquals(0xff0000ff, preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2));
         shot(activity, "background");
+    }
+
+    @Test
+    public void progressBarAtTheBottomInTheChosenColour() throws Exception {
+        EzGifMakerActivity activity = openThreeImages();
+        activity.findViewById(R.id.action_progressbar).performClick();
+        settle();
+        Spinner position = activity.findViewById(R.id.spinner);
+        assertEquals(2, position.getCount());
+        assertEquals("Bottom", position.getSelectedItem());
+        activity.findViewById(R.id.progress_switch).performClick();
+        // the middle of the hue strip is cyan
+        View slider = activity.findViewById(R.id.color_slider);
+        touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, slider.getHeight() / 2f);
+        touch(slider, MotionEvent.ACTION_UP, slider.getWidth() / 2f, slider.getHeight() / 2f);
+        int cyan = 0xff00ffff;
+        assertEquals(cyan, activity.progressBarStyle.getPrimaryColor());
+        assertEquals(0, activity.progressBarStyle.getSecondaryColor());
+
+        // frame 1 of 3: a third of the bottom edge
+        activity.player.seekTo(0);
+        settle();
+        Bitmap preview = activity.previewBitmap;
+        int bottom = preview.getHeight() - 2;
+        assertEquals(cyan, preview.getPixel(2, bottom));
+        assertEquals(cyan, preview.getPixel(preview.getWidth() / 3 - 2, bottom));
+        assertEquals(0xffff0000, preview.getPixel(preview.getWidth() / 2, bottom));
+        assertEquals(0xffff0000, preview.getPixel(2, 2));
+        shot(activity, "progress-bar");
     }
 }
