@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,11 +21,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.gif.io.TextDrawable;
 import app.maker.sticker.Sticker;
 
 import com.jaredrummler.android.colorpicker.ColorPanelView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.landeza.gifmaker.maker.filter.GPUImageFilterTools;
+import com.landeza.gifmaker.maker.sticker.StickerView;
 import com.landeza.gifmaker.maker.widget.MaterialRangeSeekBar;
 
 import org.junit.Test;
@@ -240,23 +243,28 @@ public class EditorToolsTest {
         shot(activity, "filter");
     }
 
-    @Test
-    public void redBackgroundFillsTheLetterbox() throws Exception {
-        EzGifMakerActivity activity = openThreeImages();
-        activity.findViewById(R.id.action_background).performClick();
-        settle();
+    /** Picks a preset colour in the colour picker dialog and confirms it. */
+    private static void pickColor(EzGifMakerActivity activity, int color) throws Exception {
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("color_picker");
         AlertDialog dialog = (AlertDialog) picker.getDialog();
         GridView presets = dialog.findViewById(com.jaredrummler.android.colorpicker.R.id.gridView);
-        int red = ColorPickerDialog.MATERIAL_COLORS[0];
         for (int i = 0; i < presets.getChildCount(); i++) {
             ColorPanelView swatch = presets.getChildAt(i).findViewById(com.jaredrummler.android.colorpicker.R.id.cpv_color_panel_view);
-            if (swatch.getColor() == red) {
+            if (swatch.getColor() == color) {
                 swatch.performClick();
             }
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    @Test
+    public void redBackgroundFillsTheLetterbox() throws Exception {
+        EzGifMakerActivity activity = openThreeImages();
+        activity.findViewById(R.id.action_background).performClick();
+        settle();
+        int red = ColorPickerDialog.MATERIAL_COLORS[0];
+        pickColor(activity, red);
         assertEquals(red, activity.getBackgroundColor());
 
         activity.player.seekTo(2);
@@ -294,5 +302,43 @@ public class EditorToolsTest {
         assertEquals(0xffff0000, preview.getPixel(preview.getWidth() / 2, bottom));
         assertEquals(0xffff0000, preview.getPixel(2, 2));
         shot(activity, "progress-bar");
+    }
+
+    @Test
+    public void stickerHandlesMoveZoomAndRecolour() throws Exception {
+        EzGifMakerActivity activity = openThreeImages();
+        activity.findViewById(R.id.action_add_text).performClick();
+        settle();
+        addText(activity, "Hello", 0, 3);
+        Sticker sticker = activity.stickerView.getCurrentSticker();
+        StickerView view = activity.stickerView;
+
+        PointF centre = sticker.getMappedCenter();
+        touch(view, MotionEvent.ACTION_DOWN, centre.x, centre.y);
+        touch(view, MotionEvent.ACTION_MOVE, centre.x + 40, centre.y - 30);
+        touch(view, MotionEvent.ACTION_UP, centre.x + 40, centre.y - 30);
+        assertEquals(centre.x + 40, sticker.getMappedCenter().x, 0.5f);
+        assertEquals(centre.y - 30, sticker.getMappedCenter().y, 0.5f);
+
+        // the zoom handle (bottom right) dragged outward along the diagonal grows the sticker
+        centre = sticker.getMappedCenter();
+        float[] p = sticker.getMappedPoints();
+        float x = centre.x + 1.25f * (p[6] - centre.x), y = centre.y + 1.25f * (p[7] - centre.y);
+        touch(view, MotionEvent.ACTION_DOWN, p[6], p[7]);
+        touch(view, MotionEvent.ACTION_MOVE, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        assertEquals(1.25f, sticker.getScale(), 0.01f);
+        assertEquals(0f, sticker.getRotation(), 0.5f);
+
+        // the colour lens (top right) recolours the text
+        p = sticker.getMappedPoints();
+        touch(view, MotionEvent.ACTION_DOWN, p[2], p[3]);
+        touch(view, MotionEvent.ACTION_UP, p[2], p[3]);
+        settle();
+        int blue = ColorPickerDialog.MATERIAL_COLORS[5];
+        pickColor(activity, blue);
+        assertEquals(blue, ((TextDrawable) sticker.getDrawable()).getTextColor());
+        assertEquals("Hello", ((TextDrawable) sticker.getDrawable()).getText());
+        shot(activity, "sticker-handles");
     }
 }
