@@ -93,7 +93,7 @@ public class FilterDialog extends BaseDialog {
     List<FilterSetting> items =
         FilterFactory.createFilterItems(getContext());
     adapter = new FilterAdapter(source, items);
-    adapter.getSelectListener(new FilterItemClickListener(this));
+    adapter.setSelectListener(new FilterItemClickListener(this));
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     recyclerView.setAdapter(adapter);
