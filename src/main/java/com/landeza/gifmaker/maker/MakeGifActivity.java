@@ -622,7 +622,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
         GPUImageFilter filter = GPUImageFilterTools.createFilter(this, setting.filterType);
         GPUImageFilterTools.GPUFilterWrapper adjuster = new GPUImageFilterTools.GPUFilterWrapper(filter);
         // Strength is applied before the filter is set, so the first render already uses it.
-        adjuster.adjust(setting.strength);
+        adjuster.setStrength(setting.strength);
 
         gpuImage.setFilter(filter);
     }

@@ -92,10 +92,6 @@ public class GPUImageFilterTools {
         }
     }
 
-    public static GPUImageFilter createGpuFilter(Context context, FilterType type) {
-        return createFilter(context, type);
-    }
-
     /**
      * 按百分比 (0..100) 调节滤镜强度，没有可调参数的滤镜不变。
      */
@@ -107,10 +103,6 @@ public class GPUImageFilterTools {
         }
 
         public void setStrength(int percent) {
-            adjust(percent);
-        }
-
-        public void adjust(int percent) {
             if (filter instanceof GPUImageSharpenFilter) {
                 ((GPUImageSharpenFilter) filter).setSharpness(range(percent, -4.0f, 4.0f));
             } else if (filter instanceof GPUImageSobelEdgeDetectionFilter) {
