@@ -39,10 +39,6 @@ public class GifDecoder {
         return header.getHeight();
     }
 
-    public int getFrameDuration(int index) {
-        return decoder.getDelay(index);
-    }
-
     /**
      * Draws frame index into buffer (width x height, ARGB_8888). Frames depend on the ones before
      * them, so decoding restarts from frame 0 when seeking backwards.

@@ -15,7 +15,6 @@ import android.view.View;
 public class ExpandIconView extends View {
     public static final int MORE = 0;
     public static final int LESS = 1;
-    public static final int INTERMEDIATE = 2;
 
     private int state = MORE;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,16 +40,12 @@ public class ExpandIconView extends View {
         setState(state == MORE ? LESS : MORE, true);
     }
 
-    public int getState() {
-        return state;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight();
         float left = w * 0.25f, right = w * 0.75f, midX = w / 2f;
-        float tip = state == MORE ? h * 0.62f : state == LESS ? h * 0.38f : h / 2f;
-        float ends = state == MORE ? h * 0.38f : state == LESS ? h * 0.62f : h / 2f;
+        float tip = state == MORE ? h * 0.62f : h * 0.38f;
+        float ends = state == MORE ? h * 0.38f : h * 0.62f;
         canvas.drawLine(left, ends, midX, tip, paint);
         canvas.drawLine(midX, tip, right, ends, paint);
     }
