@@ -13,7 +13,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
  */
 public class GPUImage {
     private GLTextureView textureView;
-    private GPUImageFilter filter = new GPUImageFilter();
     private Bitmap image;
 
     public GPUImage(Context context) {
@@ -25,7 +24,6 @@ public class GPUImage {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        this.filter = filter;
         requestRender();
     }
 
