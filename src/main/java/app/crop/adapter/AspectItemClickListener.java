@@ -26,7 +26,7 @@ public class AspectItemClickListener implements View.OnClickListener {
         // Tapping the item that is already selected does nothing and does not notify the listener.
         if (pos != AspectRatioAdapter.getSelectedPosition(adapter)) {
             int oldSelected = AspectRatioAdapter.getSelectedPosition(adapter);
-            // The selection must be stored before the second c call, which reads it back.
+            // The selection must be stored before the second notifyItemChanged call, which reads it back.
             AspectRatioAdapter.setSelectedPosition(adapter, pos);
             adapter.notifyItemChanged(oldSelected);
             adapter.notifyItemChanged(AspectRatioAdapter.getSelectedPosition(adapter));
