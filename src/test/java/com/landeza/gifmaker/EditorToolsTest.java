@@ -132,16 +132,21 @@ public class EditorToolsTest {
         touch(bar, MotionEvent.ACTION_UP, left + to * step, left);
     }
 
-    /** Adds a text on frames start..end (of 0..3) through the add-text dialog. */
+    /** Adds a text on frames start..end (of 0..2) through the add-text dialog. */
     private static void addText(EzGifMakerActivity activity, String text, int start, int end) throws Exception {
         activity.findViewById(R.id.add_text).performClick();
         settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_text)).setText(text);
         MaterialRangeSeekBar range = dialog.findViewById(R.id.mrsb);
+        TextView info = dialog.findViewById(R.id.info);
+        // the range spans the three frames and its end stops on the last one
+        assertEquals("1 -- 3", info.getText().toString());
+        drag(range, 2, 3);
+        assertEquals("1 -- 3", info.getText().toString());
         drag(range, 0, start);
-        drag(range, 3, end);
-        assertEquals((start + 1) + " -- " + (end + 1), ((TextView) dialog.findViewById(R.id.info)).getText().toString());
+        drag(range, 2, end);
+        assertEquals((start + 1) + " -- " + (end + 1), info.getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
@@ -163,7 +168,7 @@ public class EditorToolsTest {
         activity.findViewById(R.id.action_add_text).performClick();
         settle();
         addText(activity, "First", 0, 1);
-        addText(activity, "Last", 2, 3);
+        addText(activity, "Last", 2, 2);
         Sticker first = activity.stickers.get(0).sticker;
         Sticker last = activity.stickers.get(1).sticker;
         assertEquals(Arrays.asList(first), shownOnFrame(activity, 1));
@@ -308,7 +313,7 @@ public class EditorToolsTest {
         EzGifMakerActivity activity = openThreeImages();
         activity.findViewById(R.id.action_add_text).performClick();
         settle();
-        addText(activity, "Hello", 0, 3);
+        addText(activity, "Hello", 0, 2);
         Sticker sticker = activity.stickerView.getCurrentSticker();
         StickerView view = activity.stickerView;
 
