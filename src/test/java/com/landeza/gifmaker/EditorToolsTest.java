@@ -125,7 +125,7 @@ public class EditorToolsTest {
     }
 
     /** Drags a thumb of the range bar from one frame value to another. */
-    private static void drag(MaterialRangeSeekBar bar, int from, int to) {
+    static void drag(MaterialRangeSeekBar bar, int from, int to) {
         float left = bar.getHeight() / 2f;
         float step = (bar.getWidth() - 2 * left) / bar.max;
         touch(bar, MotionEvent.ACTION_DOWN, left + from * step, left);
