@@ -27,6 +27,7 @@ import com.jaredrummler.android.colorpicker.ColorPanelView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.landeza.gifmaker.maker.filter.GPUImageFilterTools;
 import com.landeza.gifmaker.maker.sticker.StickerView;
+import com.landeza.gifmaker.maker.view.HorizontalScrollViewIndicator;
 import com.landeza.gifmaker.maker.widget.MaterialRangeSeekBar;
 
 import org.junit.Test;
@@ -95,6 +96,14 @@ public class EditorToolsTest {
         ((EditText) dialog.findViewById(R.id.et_text)).setText(ms);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void toolbarIndicatorThumbAtItsProgress() throws Exception {
+        HorizontalScrollViewIndicator indicator = openThreeImages().scrollIndicator;
+        indicator.setProgress(50); // percent
+        indicator.draw(new Canvas(Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals((indicator.getWidth() - indicator.thumbWidth) / 2, indicator.thumbDrawable.getBounds().left);
     }
 
     @Test

@@ -146,8 +146,8 @@ public class HorizontalScrollViewIndicator extends View {
         backgroundDrawable.draw(canvas);
 
         // The thumb travels over totalWidth minus thumbWidth so its right edge stays inside the
-        // track. For example, a 100 px track with a 16 px thumb and progress 0.5 gives left = 42.
-        float progress = (totalWidth - thumbWidth) * this.progress;
+        // track. For example, a 100 px track with a 16 px thumb and progress 50 gives left = 42.
+        float progress = (totalWidth - thumbWidth) * this.progress / 100;
         left = (int) progress;
         right = left + thumbWidth;
         thumbDrawable.setBounds(left, top, right, bottom);
@@ -211,8 +211,8 @@ public class HorizontalScrollViewIndicator extends View {
         int childWidth = scrollView.getWidth();
         int totalWidth = scrollView.getChildAt(0).getWidth();
         // Progress is the scroll offset over the scrollable range (child width minus viewport
-        // width). For example, scrollX 150 with child 800 and viewport 500 gives 0.5.
-        float progress = scrollX * 1.0f / (totalWidth - childWidth);
+        // width), in percent. For example, scrollX 150 with child 800 and viewport 500 gives 50.
+        float progress = scrollX * 100f / (totalWidth - childWidth);
         setProgress(progress);
 
         Logger.logInfo("onHorizontalScrollChange: " + scrollX + " total: " + totalWidth + " progress: " + progress);
