@@ -25,6 +25,7 @@ import app.gif.io.Stopwatch;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class BitmapPlayView extends TextureView implements TextureView.SurfaceTextureListener {
@@ -68,11 +69,11 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
      * at most 50 frames per second.
      */
     public int frameDelay = 20; // ms
-    public boolean running = false;
+    public volatile boolean running = false;
     public boolean decoding = false;
     public DecodeThread decodeThread;
     public HandlerThread handlerThread;
-    public ArrayList<Bitmap> bitmapQueue = new ArrayList<>();
+    public List<Bitmap> bitmapQueue = Collections.synchronizedList(new ArrayList<Bitmap>());
 
     public ContentResolver contentResolver;
 
@@ -176,8 +177,8 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
     }
 
     /**
-     * The decode thread writes bitmapQueue and this method reads it with no lock. The draw order
-     * relies on the queue's head being the next frame.
+     * The decode thread writes bitmapQueue and this method reads it, both through its
+     * synchronized list. The draw order relies on the queue's head being the next frame.
      */
     public void playNextFrame() {
         if (bitmapQueue.size() > 0) {
