@@ -251,9 +251,8 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
                 final Bitmap bitmap = PixelUtils.decodeSampledBitmap(contentResolver, uris.get(decodeIndex),
                         scaledWidth, scaledHeight);
                 Logger.logInfo("decodeBitmapCompressed spent: " + (System.currentTimeMillis() - startTime) + " ms   w:" + scaledWidth + " h:" + scaledHeight);
-                // A null from the decoder is queued anyway. playNextFrame skips recycling it but
-                // still passes it to drawFrame.
-                bitmapQueue.add(bitmap);
+                // A null from the decoder is not queued, so that frame is skipped.
+                if (bitmap != null) bitmapQueue.add(bitmap);
 
                 // Reading forward on each step means changing direction mid-play takes effect from
                 // the next decode, while bitmaps already queued stay in the old order.
