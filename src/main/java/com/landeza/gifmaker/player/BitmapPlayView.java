@@ -219,9 +219,10 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
     }
 
     private void drawFrame(Bitmap bitmap) {
-        // lockCanvas returns null when no surface is available, and a draw before
-        // onSurfaceTextureAvailable would hit that case.
+        // lockCanvas returns null when no surface is available, before onSurfaceTextureAvailable
+        // or after the surface is destroyed; the frame is then skipped.
         Canvas canvas = lockCanvas();
+        if (canvas == null) return;
         canvas.drawBitmap(bitmap, null, destRect, paint);
         unlockCanvasAndPost(canvas);
     }
