@@ -71,7 +71,7 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
     public int frameDelay = 20; // ms
     public volatile boolean running = false;
     public boolean decoding = false;
-    public DecodeThread decodeThread;
+    public volatile DecodeThread decodeThread;
     public HandlerThread handlerThread;
     public List<Bitmap> bitmapQueue = Collections.synchronizedList(new ArrayList<Bitmap>());
 
@@ -155,10 +155,11 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
     }
 
     /**
-     * Starts a new decode thread and frame thread on every call. setData must come first, or the
-     * decode thread exits at once and the frame loop keeps polling.
+     * Starts a new decode thread and frame thread on every call, ending the previous ones. setData
+     * must come first, or the decode thread exits at once and the frame loop keeps polling.
      */
     public void startPlayback() {
+        stopPlayback();
         running = true;
         decodeThread = new DecodeThread();
         decodeThread.start();
@@ -241,7 +242,7 @@ public class BitmapPlayView extends TextureView implements TextureView.SurfaceTe
             // The uris list is read once at thread start. Without data the thread ends and no more
             // frames are decoded for this run.
             if (uris == null) return;
-            while (running) {
+            while (running && decodeThread == this) {
                 // Back-pressure: the thread polls every 2 ms instead of blocking, until the player
                 // has used up frames.
                 if (bitmapQueue.size() > maxCacheSize) {
