@@ -369,7 +369,10 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     public void release() {
         currentIndex = 0;
+        playing = false;
         pause();
+        // The redraw posted by pause runs before the thread quits.
+        handler.getLooper().quitSafely();
     }
 
     @Override
