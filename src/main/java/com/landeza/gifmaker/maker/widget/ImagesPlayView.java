@@ -31,7 +31,8 @@ import app.editor.image.PixelUtils;
 import app.editor.image.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -403,11 +404,11 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         }
         Uri imageUri = imageFiles.get(0);
         ContentResolver contentResolver = getContext().getContentResolver();
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri));
+        try (InputStream in = contentResolver.openInputStream(imageUri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             Bitmap squareBitmap = PixelUtils.extractSquareThumbnail(bitmap, 196);
             return squareBitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
