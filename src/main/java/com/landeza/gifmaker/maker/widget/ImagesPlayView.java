@@ -342,8 +342,8 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void seekTo(long msec) {
-        // msec is used as a frame index. Values outside 0 to getTotalIndex() minus 1 are ignored.
-        if (msec < 0 || msec >= getTotalIndex()) {
+        // msec is used as a frame index. Values outside 0 to getTotalIndex() are ignored.
+        if (msec < 0 || msec > getTotalIndex()) {
             return;
         }
         currentIndex = (int) msec;
