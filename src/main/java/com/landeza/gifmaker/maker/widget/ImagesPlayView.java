@@ -121,7 +121,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setFlags(Paint.DITHER_FLAG);
+        paint.setFlags(paint.getFlags() | Paint.DITHER_FLAG);
         paint.setFilterBitmap(true);
 
         gpuImage = new GPUImage(getContext());
