@@ -251,15 +251,17 @@ public class ImagesPlayerImpl implements ImagePlayer {
                 currentIndex = total - 1;
             }
         }
-        // The next tick is scheduled only while playing. Render time is subtracted from the delay,
-        // floored at 0, to keep a steady frame interval. For example, a 40 ms delay with 15 ms of
-        // render time waits 25 ms.
-        if (playing) {
-            long delayTime = mDelayTime - spend;
-            if (delayTime < 0) {
-                delayTime =0;
+        // The next tick is scheduled only while playing, and not when a start during this frame
+        // has already queued one. Render time is subtracted from the delay, floored at 0, to keep
+        // a steady frame interval. For example, a 40 ms delay with 15 ms of render time waits 25 ms.
+        synchronized (this) {
+            if (playing && !handler.hasMessages(MSG_PLAY)) {
+                long delayTime = mDelayTime - spend;
+                if (delayTime < 0) {
+                    delayTime =0;
+                }
+                handler.sendEmptyMessageDelayed(MSG_PLAY, delayTime);
             }
-            handler.sendEmptyMessageDelayed(MSG_PLAY, delayTime);
         }
     }
 
@@ -301,7 +303,7 @@ public class ImagesPlayerImpl implements ImagePlayer {
      *
      * @return 播放状态
      */
-    public boolean togglePlayback() {
+    public synchronized boolean togglePlayback() {
         // The frame thread and handler are created lazily on the first seek or toggle.
         ensureHandler();
         if (playing) {
