@@ -51,9 +51,12 @@ public class FolderPickerFragment extends Fragment implements OnFoldersLoadedLis
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 		// Created before any folder click, so onItemClick can hand items over even before the
-		// child's view exists.
-		itemFragment = new MediaItemFragment();
-		getChildFragmentManager().beginTransaction().add(R.id.frag_container, itemFragment).commit();
+		// child's view exists. A recreated view keeps the child that is already there.
+		itemFragment = (MediaItemFragment) getChildFragmentManager().findFragmentById(R.id.frag_container);
+		if (itemFragment == null) {
+			itemFragment = new MediaItemFragment();
+			getChildFragmentManager().beginTransaction().add(R.id.frag_container, itemFragment).commit();
+		}
 	}
 
 	public void handleBackPress() {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +157,18 @@ public class PickersTest {
         assertFalse(picker.isFinishing());
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
+    }
+
+    /** Recreated, as on rotation, the folders page holds one folder grid, not a second on top. */
+    @Test
+    public void recreatedVideoPickerKeepsOneFolderGrid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EzMediaPickerActivity.class)
+                .putExtra("type", EzMediaPickerActivity.TYPE_VIDEO);
+        ActivityController<EzMediaPickerActivity> controller = Robolectric.buildActivity(EzMediaPickerActivity.class, intent).setup();
+        layOut(controller.recreate().get());
+        Fragment page = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FolderPickerFragment).findFirst().get();
+        assertEquals(1, page.getChildFragmentManager().getFragments().size());
     }
 
     private Activity fromHome(int card) throws Exception {
