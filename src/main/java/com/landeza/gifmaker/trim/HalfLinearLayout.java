@@ -42,6 +42,9 @@ public class HalfLinearLayout extends LinearLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
+        // View's own handling runs first: it detects the long press, and the half's pressed
+        // state set below stays on top of the pressed state it gives both halves.
+        super.onTouchEvent(motionEvent);
         int action = motionEvent.getAction();
         int halfWidth = getWidth() / 2;
         boolean isLeft = motionEvent.getX() < halfWidth;
@@ -95,8 +98,8 @@ public class HalfLinearLayout extends LinearLayout {
 
 
     private void setupLongClick() {
-        // The long-click listener is set here, but onTouchEvent consumes every event without
-        // calling super, so View's own long-press detection never runs from this path.
+        // onTouchEvent hands every event to View's own handling too, which detects the long
+        // press.
         this.setOnLongClickListener(new TrimLongClickListener(this));
     }
 }
