@@ -49,7 +49,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
         int imgId = item.getIcon();
         int iconColor = item.getIconColor();
 
-        ColorUtils.setAlphaComponent(iconColor, 191);
+        iconColor = ColorUtils.setAlphaComponent(iconColor, 191);
         String title = item.getTitle();
         // context is set in onCreateViewHolder, so binding before any holder exists would pass
         // null here.
