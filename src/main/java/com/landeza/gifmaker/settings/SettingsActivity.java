@@ -29,10 +29,12 @@ public class SettingsActivity extends BaseActivity {
 
         setupHeader(getString(R.string.settings));
 
-        // The settings fragment is placed into frag_container on every create, including after a
-        // restore from savedInstanceState.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frag_container, new SettingsFragment())
-                .commit();
+        // The settings fragment is placed into frag_container on the first create; after a
+        // restore from savedInstanceState the restored one stays.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frag_container, new SettingsFragment())
+                    .commit();
+        }
     }
 }
