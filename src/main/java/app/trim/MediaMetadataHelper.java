@@ -20,13 +20,17 @@ public class MediaMetadataHelper {
 
     @Nullable
     public static VideoMetaData extractMediaInfo(Context context, Uri uri) {
-        MediaMetadataRetriever retriever;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, uri);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
+            try {
+                retriever.release();
+            } catch (Exception releaseError) {
+                releaseError.printStackTrace();
+            }
             return null;
         }
 
@@ -45,6 +49,11 @@ public class MediaMetadataHelper {
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT), 0);
         metaData.bitRate = parseInt(retriever.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_BITRATE), 0);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // Values the retriever did not provide are taken from the video track format
         MediaExtractor extractor = new MediaExtractor();
