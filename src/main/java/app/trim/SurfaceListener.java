@@ -9,6 +9,7 @@ import android.view.TextureView;
  */
 public class SurfaceListener implements TextureView.SurfaceTextureListener {
     public final VideoPlayerDelegate fragment;
+    public Surface playerSurface;
 
     public SurfaceListener(VideoPlayerDelegate fragment) {
         this.fragment = fragment;
@@ -22,7 +23,7 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
         }
 
         try {
-            Surface playerSurface = new Surface(VideoPlayerDelegate.getTextureView(fragment).getSurfaceTexture());
+            playerSurface = new Surface(VideoPlayerDelegate.getTextureView(fragment).getSurfaceTexture());
             VideoPlayerDelegate.getMediaPlayer(fragment).setSurface(playerSurface);
             // Only a prepared player is moved back to the left handle. Otherwise PreparedListener
             // performs that seek.
@@ -45,6 +46,10 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
         if (VideoPlayerDelegate.getMediaPlayer(fragment) != null) {
             // Detaches the display before the texture goes away.
             VideoPlayerDelegate.getMediaPlayer(fragment).setDisplay(null);
+        }
+        if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
         }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
