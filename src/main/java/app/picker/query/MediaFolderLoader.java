@@ -15,6 +15,7 @@ import com.github.picker.model.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Groups MediaStore images by folder, newest added first. When any row is kept, the first folder
@@ -189,6 +190,6 @@ public class MediaFolderLoader {
 	}
 
 	private boolean isGifFile(String name, String mime) {
-		return !TextUtils.isEmpty(name) && name.toLowerCase().endsWith(".gif");
+		return !TextUtils.isEmpty(name) && name.toLowerCase(Locale.ROOT).endsWith(".gif");
 	}
 }
