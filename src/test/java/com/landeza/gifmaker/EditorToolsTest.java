@@ -214,6 +214,25 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void rowMovedUpByADoubleTappedDeleteTakesItsRange() throws Exception {
+        EzGifMakerActivity activity = openThreeImages();
+        activity.findViewById(R.id.action_add_text).performClick();
+        settle();
+        addText(activity, "First", 0, 1);
+        addText(activity, "Last", 1, 2);
+        RecyclerView list = activity.findViewById(R.id.layout_add_text).findViewById(R.id.recyclerView);
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick();
+        settle();
+        assertEquals(1, activity.stickers.size());
+        // the start thumb of the row now first, dragged from frame 2 to frame 1, is stored
+        drag(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rsb), 1, 0);
+        assertEquals(0, activity.stickers.get(0).index);
+        assertEquals(2, activity.stickers.get(0).duration);
+    }
+
+    @Test
     public void cropOneToOneShowsItsSize() throws Exception {
         EzGifMakerActivity activity = openThreeImages();
         activity.findViewById(R.id.action_crop).performClick();
