@@ -98,8 +98,10 @@ public class FilterDialog extends BaseDialog {
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     recyclerView.setAdapter(adapter);
     // selectedFilter is passed in before getSelectedFilter is read back, so set it before showing
-    // to restore a choice.
-    adapter.updateFilter(selectedFilter);
+    // to restore a choice; without one the first entry stays selected.
+    if (selectedFilter != null) {
+      adapter.updateFilter(selectedFilter);
+    }
     bindFilter(adapter.getSelectedFilter());
 
     // Reports the starting selection so the listener can preview it without a tap.

@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gif.io.TextDrawable;
+import app.gifmaker.filter.FilterDialog;
 import app.maker.sticker.Sticker;
 
 import com.jaredrummler.android.colorpicker.ColorPanelView;
@@ -273,6 +274,14 @@ public class EditorToolsTest {
         assertEquals(70, activity.currentFilter.strength);
         assertEquals("70", text(activity, R.id.progress));
         shot(activity, "filter");
+    }
+
+    @Test
+    public void filterDialogWithNoChoiceYetOpensOnOriginal() throws Exception {
+        FilterDialog dialog = new FilterDialog(openThreeImages());
+        dialog.showForBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        assertEquals(0, dialog.adapter.selectedIndex);
+        assertEquals(View.INVISIBLE, dialog.seekBar.getVisibility());
     }
 
     /** Picks a preset colour in the colour picker dialog and confirms it. */
