@@ -64,14 +64,19 @@ public class StickerWatcher {
     }
 
     /**
-     * Only clears the flag. The loop exits after its current sleep, and the executor stays alive.
+     * Clears the flag and shuts the executor down. The loop exits after its current sleep, and its
+     * thread then ends; start() makes a new executor.
      */
     public void stop() {
         markStopped();
+        executor.shutdown();
     }
 
     public void start() {
         running = true;
+        if (executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(3);
+        }
         submit(pollRunnable);
     }
 
