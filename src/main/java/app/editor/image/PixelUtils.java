@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -111,13 +110,12 @@ public class PixelUtils {
         if (uri == null || resolver == null) {
             return null;
         }
-        try {
-            InputStream inputStream = resolver.openInputStream(uri);
+        try (InputStream inputStream = resolver.openInputStream(uri)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, options);
             return new int[]{options.outWidth, options.outHeight};
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -127,8 +125,8 @@ public class PixelUtils {
         int orientation = getExifOrientation(resolver, uri);
         Exception exception;
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+        try (InputStream inputStream = resolver.openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
             // Only 90 and 270 are rotated here. Any other orientation value leaves the bitmap as
             // decoded.
             if (orientation == 90 || orientation == 270) {
@@ -215,6 +213,7 @@ public class PixelUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true; // <-- means load only bounds, not whole bitmap in memory
             BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
             // Calculate sample rate
             int sampleSize = 1;
             if (options.outWidth > maxX || options.outHeight > maxY) {
@@ -233,6 +232,7 @@ public class PixelUtils {
             inputStream = resolver.openInputStream(uri);
             // Decode file and return an image that is properly sized for this purpose:
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = null;
@@ -258,9 +258,9 @@ public class PixelUtils {
         if (needScale) {
             bitmap = decodeSampledBitmap(resolver, uri, width, height);
         } else {
-            try {
-                bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
-            } catch (FileNotFoundException e) {
+            try (InputStream inputStream = resolver.openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } catch (IOException e) {
                 e.printStackTrace();
                 bitmap = null;
             }
