@@ -30,9 +30,9 @@ public class TextRenderer {
         // The canvas state is saved so the translate below does not affect anything drawn after
         // this call.
         c.save();
-        // Every line is taken to be as tall as the bounds of the whole string measured on one
-        // line.
-        final float lineHeight = measureTextHeight(text, tp);
+        // Every line is taken to be as tall as the layout's lines on average, so the lines
+        // together span the layout's height.
+        final float lineHeight = (float) staticLayout.getHeight() / staticLayout.getLineCount();
         final int n = staticLayout.getLineCount();
         // The block is centred on the bound; for example, a centre of 100 with 3 lines of 20 px
         // puts the top at 70.
