@@ -155,11 +155,13 @@ public class ImageListLoader {
                 File file = new File(dir, String.valueOf(i));
 
                 try {
-                    // An unopenable uri skips that frame, so the result can be shorter than the
-                    // uri list and later indices shift.
+                    // An unopenable or undecodable uri skips that frame, so the result can be
+                    // shorter than the uri list and later indices shift.
                     Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
 
-                    data.add(FrameBuffers.saveScaledBitmap(bitmap, width, height, file));
+                    if (bitmap != null) {
+                        data.add(FrameBuffers.saveScaledBitmap(bitmap, width, height, file));
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

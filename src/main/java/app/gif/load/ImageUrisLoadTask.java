@@ -73,9 +73,12 @@ public class ImageUrisLoadTask extends LoadTask<List<Uri>> {
             Logger.logInfo("ImageUrisLoadTask getRotation: " + rotation);
             Bitmap bitmap;
             try {
-                // A uri that cannot be opened is logged and skipped. Later frames keep their own
-                // index, so file names and list positions can differ.
+                // A uri that cannot be opened is logged and skipped, as is one that cannot be decoded.
+                // Later frames keep their own index, so file names and list positions can differ.
                 bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                if (bitmap == null) {
+                    continue;
+                }
                 if (rotation != 0) {
                     bitmap = PixelUtils.rotateBitmap(bitmap, rotation);
                 }

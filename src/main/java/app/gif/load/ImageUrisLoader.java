@@ -36,8 +36,8 @@ public class ImageUrisLoader {
      */
     public void load(@NonNull ImageLoadCallback callback) {
         // Runs synchronously, calling back once per decoded image with its list index. onEmpty
-        // fires only when there is no resolver or no uris. A uri that cannot be opened is skipped,
-        // so indices can have gaps, and onEmpty is not called even if nothing loads.
+        // fires only when there is no resolver or no uris. A uri that cannot be opened or decoded is
+        // skipped, so indices can have gaps, and onEmpty is not called even if nothing loads.
         if (resolver != null && uris != null && uris.size() > 0) {
             Uri uri;
             int size = uris.size();
@@ -52,6 +52,9 @@ public class ImageUrisLoader {
                 Bitmap bitmap;
                 try {
                     bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                    if (bitmap == null) {
+                        continue;
+                    }
                     if (rotation != 0) {
                         bitmap = PixelUtils.rotateBitmap(bitmap, rotation);
                     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -127,7 +128,10 @@ public class EditorScreenTest {
         assertTrue(one.isFinishing());
         assertEquals("At least to photos to create gif", ShadowToast.getTextOfLatestToast());
 
-        EzGifMakerActivity two = openImages(image("a.png", 0xff0000), missing, image("b.png", 0x00ff00));
+        File broken = new File(folder, "broken.png");
+        Files.write(broken.toPath(), "not an image".getBytes());
+        EzGifMakerActivity two = openImages(image("a.png", 0xff0000), missing, Uri.fromFile(broken),
+                image("b.png", 0x00ff00));
         assertEquals("1/2", counter(two));
     }
 
