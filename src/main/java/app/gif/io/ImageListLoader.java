@@ -13,7 +13,8 @@ import app.gif.dialogs.ProgressDialog;
 import app.editor.image.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -154,15 +155,15 @@ public class ImageListLoader {
                 // Files are named by position in the uri list.
                 File file = new File(dir, String.valueOf(i));
 
-                try {
+                try (InputStream in = cr.openInputStream(uri)) {
                     // An unopenable or undecodable uri skips that frame, so the result can be
                     // shorter than the uri list and later indices shift.
-                    Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
 
                     if (bitmap != null) {
                         data.add(FrameBuffers.saveScaledBitmap(bitmap, width, height, file));
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -14,7 +14,7 @@ import app.gif.io.FrameData;
 import com.landeza.gifmaker.maker.MakeGifActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +72,10 @@ public class ImageUrisLoadTask extends LoadTask<List<Uri>> {
             int rotation = getRotation(resolver, uri);
             Logger.logInfo("ImageUrisLoadTask getRotation: " + rotation);
             Bitmap bitmap;
-            try {
+            try (InputStream in = resolver.openInputStream(uri)) {
                 // A uri that cannot be opened is logged and skipped, as is one that cannot be decoded.
                 // Later frames keep their own index, so file names and list positions can differ.
-                bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap == null) {
                     continue;
                 }
@@ -84,7 +84,7 @@ public class ImageUrisLoadTask extends LoadTask<List<Uri>> {
                 }
                 FrameData frame = saveFrame(frameFile, bitmap);
                 frames.add(frame);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -99,12 +99,10 @@ public class ImageUrisLoadTask extends LoadTask<List<Uri>> {
     private int getRotation(ContentResolver resolver, Uri uri) {
         int degrees = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                InputStream inputStream = resolver.openInputStream(uri);
+            try (InputStream inputStream = resolver.openInputStream(uri)) {
                 ExifInterface exif = new ExifInterface(inputStream);
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL);
-                inputStream.close();
                 degrees = orientationToDegrees(orientation);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import app.editor.image.Logger;
 import app.editor.image.PixelUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -50,8 +50,8 @@ public class ImageUrisLoader {
                 Logger.logInfo("ImageUrisLoadTask getRotation: " + rotation);
 
                 Bitmap bitmap;
-                try {
-                    bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                try (InputStream in = resolver.openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap == null) {
                         continue;
                     }
@@ -62,7 +62,7 @@ public class ImageUrisLoader {
                     // 有图片被加载出来了，回调
                     callback.onImageLoaded(bitmap, i);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -79,12 +79,10 @@ public class ImageUrisLoader {
     private int getRotation(ContentResolver resolver, Uri uri) {
         int degrees = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                InputStream inputStream = resolver.openInputStream(uri);
+            try (InputStream inputStream = resolver.openInputStream(uri)) {
                 ExifInterface exif = new ExifInterface(inputStream);
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL);
-                inputStream.close();
                 degrees = orientationToDegrees(orientation);
             } catch (Exception e) {
                 e.printStackTrace();
