@@ -16,7 +16,7 @@ public class FrameBuffers {
 
     /**
      * Fits the bitmap inside maxWidth x maxHeight keeping the aspect ratio, writes its raw pixels
-     * to file, and returns the size and path.
+     * to file, and returns the size and path, or null when the file could not be written.
      */
     public static FrameData saveScaledBitmap(Bitmap bitmap, int maxWidth, int maxHeight, File file) {
         // Zero sizes come from a view not yet measured; throwing avoids a zero-size bitmap.
@@ -49,23 +49,22 @@ public class FrameBuffers {
         String path = writeBytesToFile(buffer.array(), file);
 
 
-        return new FrameData(scaledW, scaledH, path);
+        return path == null ? null : new FrameData(scaledW, scaledH, path);
     }
 
     public static String writeBytesToFile(byte[] array, File file) {
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(array);
 
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             Logger.logError("writeToFile failed: " + e.getLocalizedMessage());
+            return null;
         } catch (IOException e) {
             Logger.logError("writeToFile failed: " + e.getLocalizedMessage());
+            return null;
         }
-        // The path is returned even when writing failed, so a missing or short file only shows up
-        // at read time.
+        // Null when writing failed, so a missing or short file is never handed on as a frame.
         return file.getAbsolutePath();
     }
 

@@ -156,12 +156,15 @@ public class ImageListLoader {
                 File file = new File(dir, String.valueOf(i));
 
                 try (InputStream in = cr.openInputStream(uri)) {
-                    // An unopenable or undecodable uri skips that frame, so the result can be
-                    // shorter than the uri list and later indices shift.
+                    // An unopenable, undecodable or unsaved uri skips that frame, so the result can
+                    // be shorter than the uri list and later indices shift.
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
 
                     if (bitmap != null) {
-                        data.add(FrameBuffers.saveScaledBitmap(bitmap, width, height, file));
+                        FrameData frame = FrameBuffers.saveScaledBitmap(bitmap, width, height, file);
+                        if (frame != null) {
+                            data.add(frame);
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -73,8 +73,9 @@ public class ImageUrisLoadTask extends LoadTask<List<Uri>> {
             Logger.logInfo("ImageUrisLoadTask getRotation: " + rotation);
             Bitmap bitmap;
             try (InputStream in = resolver.openInputStream(uri)) {
-                // A uri that cannot be opened is logged and skipped, as is one that cannot be decoded.
-                // Later frames keep their own index, so file names and list positions can differ.
+                // A uri that cannot be opened is logged and skipped, as is one that cannot be decoded
+                // or saved. Later frames keep their own index, so file names and list positions can
+                // differ.
                 bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap == null) {
                     continue;
@@ -83,7 +84,9 @@ public class ImageUrisLoadTask extends LoadTask<List<Uri>> {
                     bitmap = PixelUtils.rotateBitmap(bitmap, rotation);
                 }
                 FrameData frame = saveFrame(frameFile, bitmap);
-                frames.add(frame);
+                if (frame != null) {
+                    frames.add(frame);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
