@@ -86,6 +86,7 @@ public class GifUriLoadTask extends LoadTask<Uri> {
                 frames.add(frame);
             }
         }
+        decoder.recycle();
 
         return frames;
     }
