@@ -260,6 +260,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
                 extractor.extractFrames(activity, mediaSource.getUri());
             } catch (IOException e) {
                 Logger.logError("videoFrameExtrator startExtractFrames failed: " + e.getMessage());
+                encoder.close();
                 return new MakeResult(false, "videoFrameExtrator startExtractFrames failed: " + e.getMessage());
             }
         } else {
@@ -272,10 +273,12 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
 
             // Any type other than 0, 1 or 2 leaves no frame source.
             if (frameSource == null) {
+                encoder.close();
                 return new MakeResult(false, "FrameHelper create failed.");
             }
 
             if (!frameSource.prepare()) {
+                encoder.close();
                 return new MakeResult(false, "FrameHelper init failed.");
             }
 
