@@ -38,13 +38,16 @@ public class MediaSource {
         this.type = type;
     }
     /**
-     * List mode measures only the first uri and gives null for an empty list. Types other than 0,
-     * 1 and 2 give null.
+     * List mode measures the first uri that decodes, as the loader and the frame source leave the
+     * others out, and gives null when none does. Types other than 0, 1 and 2 give null.
      */
     public int[] readSize(ContentResolver resolver){
         if(type== SourceMode.SOURCE_LIST){
-            if(uris!=null&&uris.size()>0){
-                return PixelUtils.getImageSizeFromUri(resolver,uris.get(0));
+            for(int i=0;uris!=null&&i<uris.size();i++){
+                int []size=PixelUtils.getImageSizeFromUri(resolver,uris.get(i));
+                if(size!=null&&size[0]>0&&size[1]>0){
+                    return size;
+                }
             }
         }else if(type==SourceMode.SOURCE_SINGLE){
             int []size=MediaUtils.queryUriSize(resolver,uri);

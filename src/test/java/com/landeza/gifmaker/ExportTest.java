@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -307,6 +308,22 @@ public class ExportTest {
         Uri uri = gifUri(export(openTwoImages(), "", 4));
         assertTrue(row(uri), row(uri).matches("\\d+\\.gif in Pictures/GifMaker/ image/gif"));
         assertEquals(2, read(uri).frames.size());
+    }
+
+    @Test
+    public void aFirstImageThatDoesNotDecodeIsLeftOut() throws Exception {
+        File broken = new File(folder, "broken.png");
+        folder.mkdirs();
+        Files.write(broken.toPath(), "not an image".getBytes());
+        ArrayList<Uri> images = new ArrayList<>();
+        images.add(Uri.fromFile(broken));
+        images.add(Uri.fromFile(TestMedia.image(folder, "a.png", 200, 150, 0x0000ff)));
+        images.add(Uri.fromFile(TestMedia.image(folder, "b.png", 200, 150, 0x00ff00)));
+        DeviceMedia.install(folder);
+        Gif gif = read(gifUri(export(open(new Intent().putParcelableArrayListExtra("images", images)), "two", 9)));
+        assertEquals(2, gif.frames.size());
+        assertEquals(200, gif.frames.get(0).getWidth());
+        assertEquals(Color.BLUE, centre(gif.frames.get(0)));
     }
 
     @Test
