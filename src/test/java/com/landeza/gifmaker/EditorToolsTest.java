@@ -167,9 +167,12 @@ public class EditorToolsTest {
         return activity.stickerView.visibleStickers;
     }
 
+    private static RecyclerView textList(EzGifMakerActivity activity) {
+        return activity.findViewById(R.id.layout_add_text).findViewById(R.id.recyclerView);
+    }
+
     private static int rows(EzGifMakerActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.layout_add_text).findViewById(R.id.recyclerView);
-        return list.getChildCount();
+        return textList(activity).getChildCount();
     }
 
     @Test
@@ -207,7 +210,7 @@ public class EditorToolsTest {
         assertEquals(1, rows(activity));
         shot(activity, "text-list-expanded");
 
-        RecyclerView list = activity.findViewById(R.id.layout_add_text).findViewById(R.id.recyclerView);
+        RecyclerView list = textList(activity);
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         settle();
         assertEquals(0, activity.stickerView.stickers.size());
@@ -221,7 +224,7 @@ public class EditorToolsTest {
         settle();
         addText(activity, "First", 0, 1);
         addText(activity, "Last", 1, 2);
-        RecyclerView list = activity.findViewById(R.id.layout_add_text).findViewById(R.id.recyclerView);
+        RecyclerView list = textList(activity);
         View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete);
         delete.performClick();
         delete.performClick();

@@ -168,8 +168,9 @@ public class ExportTest {
         tapButton(DialogInterface.BUTTON_POSITIVE);
     }
 
-    private EzGifMakerActivity openTwoImages() throws Exception {
-        ArrayList<Uri> images = new ArrayList<>();
+    /** Opens the editor on the given uris followed by a blue and a green 200 x 150 image. */
+    private EzGifMakerActivity openTwoImages(Uri... first) throws Exception {
+        ArrayList<Uri> images = new ArrayList<>(List.of(first));
         images.add(Uri.fromFile(TestMedia.image(folder, "a.png", 200, 150, 0x0000ff)));
         images.add(Uri.fromFile(TestMedia.image(folder, "b.png", 200, 150, 0x00ff00)));
         DeviceMedia.install(folder);
@@ -315,12 +316,7 @@ public class ExportTest {
         File broken = new File(folder, "broken.png");
         folder.mkdirs();
         Files.write(broken.toPath(), "not an image".getBytes());
-        ArrayList<Uri> images = new ArrayList<>();
-        images.add(Uri.fromFile(broken));
-        images.add(Uri.fromFile(TestMedia.image(folder, "a.png", 200, 150, 0x0000ff)));
-        images.add(Uri.fromFile(TestMedia.image(folder, "b.png", 200, 150, 0x00ff00)));
-        DeviceMedia.install(folder);
-        Gif gif = read(gifUri(export(open(new Intent().putParcelableArrayListExtra("images", images)), "two", 9)));
+        Gif gif = read(gifUri(export(openTwoImages(Uri.fromFile(broken)), "two", 9)));
         assertEquals(2, gif.frames.size());
         assertEquals(200, gif.frames.get(0).getWidth());
         assertEquals(Color.BLUE, centre(gif.frames.get(0)));
