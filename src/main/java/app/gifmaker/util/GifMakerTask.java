@@ -76,7 +76,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
     public GPUImageFilter filter;
 
     public final int frameCount;
-    public final int quality;
+    public final int backgroundColor;
 
     public ProgressDialog progressDialog;
     public ProgressBarStyle progressStyle;
@@ -101,17 +101,16 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
         this.mediaSource = params.getSource();
         this.frameUris = mediaSource.getUris();
         this.cropRect = params.getRegion();
-        // Fields are filled from getters as written. For example, frameDelay comes from getQuality
-        // and encodingMode from getWidth. The rest of the task reads only the fields.
-        this.frameDelay = params.getQuality();
-        this.encodingMode = params.getWidth();
-        this.fileName = params.getCaption();
+        // The rest of the task reads only the fields.
+        this.frameDelay = params.getFrameDelay();
+        this.encodingMode = params.getQuality();
+        this.fileName = params.getFileName();
         this.filterParams = params.getFilterSetting();
         this.stickers = params.getFrames();
         this.frameSize = params.getSizes();
         this.progressStyle = params.getProgressStyle();
-        this.frameCount = params.getFrameDelay();
-        this.quality = params.getOffset();
+        this.frameCount = params.getFrameCount();
+        this.backgroundColor = params.getBackgroundColor();
     }
 
     /**
@@ -397,7 +396,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
 
         // The order is resize, stickers, filter, crop, progress bar, then a final scale. Stickers
         // are drawn in full-frame coordinates, before the crop.
-        Bitmap bitmap = PixelUtils.fitBitmap(frame, outputWidth, outputHeight, quality);
+        Bitmap bitmap = PixelUtils.fitBitmap(frame, outputWidth, outputHeight, backgroundColor);
         Bitmap sticked = applyStickers(bitmap, stickers, frameSize, outputWidth, outputHeight, index);
         if (sticked != null) {
             bitmap = sticked;

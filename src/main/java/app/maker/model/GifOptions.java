@@ -11,12 +11,12 @@ import com.landeza.gifmaker.maker.model.VideoExtra;
 import java.util.ArrayList;
 
 /**
- * Settings for one GIF build. The constructor fills only source and sizes. caption, filterSetting,
+ * Settings for one GIF build. The constructor fills only source and sizes. fileName, filterSetting,
  * frames, region, videoExtra and progressStyle stay null until set.
  */
 public class GifOptions{
     @Nullable
-    public String caption;
+    public String fileName;
     @NonNull
     public int []sizes;
     @NonNull
@@ -28,15 +28,15 @@ public class GifOptions{
     @NonNull
     public RectF region;
     /**
-     * width, frameDelay and scale start at zero until their setters run.
+     * quality, frameCount and scale start at zero until their setters run.
      */
-    public int width;
-    public int frameDelay;
-    public int offset =0;
+    public int quality;
+    public int frameCount;
+    public int backgroundColor =0;
     /**
-     * Starts at 80. setQuality stores any int as given, with no range check.
+     * Starts at 80. setFrameDelay stores any int as given, with no range check.
      */
-    public int quality=80;
+    public int frameDelay=80;
     public float scale;
     public boolean enabled = true;
     public VideoExtra videoExtra;
@@ -57,15 +57,15 @@ public class GifOptions{
     public RectF getRegion() {
         return region;
     }
-    public void setQuality(int quality) {
-        this.quality = quality;
+    public void setFrameDelay(int frameDelay) {
+        this.frameDelay = frameDelay;
     }
-    public int getQuality() {
-        return quality;
+    public int getFrameDelay() {
+        return frameDelay;
     }
     @Nullable
-    public String getCaption() {
-        return caption;
+    public String getFileName() {
+        return fileName;
     }
     @Nullable
     public FilterSetting getFilterSetting() {
@@ -82,8 +82,8 @@ public class GifOptions{
     public ProgressBarStyle getProgressStyle() {
         return progressStyle;
     }
-    public int getWidth() {
-        return width;
+    public int getQuality() {
+        return quality;
     }
     public float getScale() {
         return scale;
@@ -98,17 +98,17 @@ public class GifOptions{
     public boolean isEnabled() {
         return enabled;
     }
-    public void setCaption(@Nullable String caption) {
-        this.caption = caption;
+    public void setFileName(@Nullable String fileName) {
+        this.fileName = fileName;
     }
-    public void setFrameDelay(int frameDelay) {
-        this.frameDelay =frameDelay;
+    public void setFrameCount(int frameCount) {
+        this.frameCount =frameCount;
     }
-    public int getFrameDelay() {
-        return frameDelay;
+    public int getFrameCount() {
+        return frameCount;
     }
-    public void setWidth(int width) {
-        this.width = width;
+    public void setQuality(int quality) {
+        this.quality = quality;
     }
     public void setRegion(@NonNull RectF region) {
         this.region = region;
@@ -123,12 +123,12 @@ public class GifOptions{
         this.filterSetting = filterSetting;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
     public void setProgressStyle(ProgressBarStyle progressStyle) {

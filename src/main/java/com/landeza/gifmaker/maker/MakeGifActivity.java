@@ -745,18 +745,18 @@ public abstract class MakeGifActivity extends AppCompatActivity
         // Nothing is encoded when the source has no media.
         if (sourceData.hasMedia()){
             GifOptions options = new GifOptions(sourceData, previewSize);
-            options.setCaption(fileName);
-            options.setQuality(delayTime);
-            options.setWidth(quality);
+            options.setFileName(fileName);
+            options.setFrameDelay(delayTime);
+            options.setQuality(quality);
             options.setScale(scale);
-            options.setOffset(backgroundColor);
+            options.setBackgroundColor(backgroundColor);
             options.setProgressStyle(progressBarStyle);
             options.setRegion(cropRatio);
             // A new list, so stickers added later do not change this run's frame list. The
             // FrameRange objects themselves are shared.
             options.setFrames(new ArrayList<>(stickers));
             options.setFilterSetting(currentFilter);
-            options.setFrameDelay(player.getFrameCount());
+            options.setFrameCount(player.getFrameCount());
             if (sourceData.getType() == TYPE_VIDEO) {
                 options.setVideoExtra(videoExtra);
             }
