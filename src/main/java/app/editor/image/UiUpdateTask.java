@@ -37,7 +37,7 @@ public class UiUpdateTask implements Runnable {
         ArrayList<FrameRange> ranges = StickerWatcher.getItems(helper);
         for (FrameRange range : ranges) {
             int from = range.index;
-            int to = range.duration;
+            int to = range.endIndex;
             // Both ends are inclusive: a range 3 to 5 shows its sticker on frames 3, 4 and 5.
             // Overlapping ranges show several stickers.
             if (currentIndex >= from && currentIndex <= to) {

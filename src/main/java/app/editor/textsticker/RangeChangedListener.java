@@ -9,8 +9,7 @@ import app.maker.model.FrameRange;
 import com.landeza.gifmaker.maker.widget.MaterialRangeSeekBar;
 
 /**
- * Writes a slider's range back into its FrameRange. min goes to index and max to duration, so
- * duration holds an end position, not a length.
+ * Writes a slider's range back into its FrameRange. min goes to index and max to endIndex.
  */
 public class RangeChangedListener implements MaterialRangeSeekBar.OnRangeChangedListener {
 
@@ -34,7 +33,7 @@ public class RangeChangedListener implements MaterialRangeSeekBar.OnRangeChanged
         if (seekBar.getTag().toString().equalsIgnoreCase(String.valueOf(viewHolder.getAdapterPosition()))) {
             adapter.formatLabel(itemHolder.position, min, max);
             item.index = min;
-            item.duration = max;
+            item.endIndex = max;
         } else {
             Log.d(TextStickerAdapter.TAG, "添加文字的回调不对啊");
         }

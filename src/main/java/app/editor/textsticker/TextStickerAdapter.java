@@ -88,7 +88,7 @@ public class TextStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The maximum is set before the starting range, so the range is applied against this row's
         // limit.
         itemHolder.rangeSeekBar.setMax(maxValue);
-        itemHolder.rangeSeekBar.setStartingMinMax(item.index, item.duration);
+        itemHolder.rangeSeekBar.setStartingMinMax(item.index, item.endIndex);
         //设置每个item对应的range_seek_bar 避免弄混
         itemHolder.rangeSeekBar.setTag(String.valueOf(position));
         // The slider's tag holds the bind position for RangeChangedListener's check. All three

@@ -78,7 +78,7 @@ public class FrameUpdater implements Runnable {
         ArrayList<Sticker> visible = new ArrayList<>();
         if (MakeGifActivity.accessStickers(act) != null && MakeGifActivity.accessStickers(act).size() > 0) {
             for (FrameRange pc : MakeGifActivity.accessStickers(act)) {
-                if (pc.index <= idx && idx <= pc.duration) {
+                if (pc.index <= idx && idx <= pc.endIndex) {
                     visible.add(pc.sticker);
                 }
             }

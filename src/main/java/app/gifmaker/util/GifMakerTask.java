@@ -354,10 +354,9 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
                 }
 
                 int index = frameRange.index;
-                int duration = frameRange.duration;
-                // A sticker shows for frames index through duration, both inclusive, so duration
-                // acts as the last frame index.
-                if (frameIndex < index || frameIndex > duration) {
+                int endIndex = frameRange.endIndex;
+                // A sticker shows for frames index through endIndex, both inclusive.
+                if (frameIndex < index || frameIndex > endIndex) {
                     continue;
                 }
 

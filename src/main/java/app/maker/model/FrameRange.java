@@ -4,7 +4,7 @@ import app.maker.sticker.Sticker;
 
 public class FrameRange {
     public Sticker sticker;
-    public int duration;
+    public int endIndex;
     public int index;
     /**
      * Set from the wall clock, in milliseconds, when the instance is constructed.

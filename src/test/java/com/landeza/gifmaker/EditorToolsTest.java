@@ -233,7 +233,7 @@ public class EditorToolsTest {
         // the start thumb of the row now first, dragged from frame 2 to frame 1, is stored
         drag(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rsb), 1, 0);
         assertEquals(0, activity.stickers.get(0).index);
-        assertEquals(2, activity.stickers.get(0).duration);
+        assertEquals(2, activity.stickers.get(0).endIndex);
     }
 
     @Test

@@ -667,7 +667,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
     }
 
     /**
-     * start is stored as index and end as duration, both unchanged. The player then seeks to start
+     * start is stored as index and end as endIndex, both unchanged. The player then seeks to start
      * so the new sticker shows on its first frame.
      */
     public void addTextSticker(String text, int start, int end){
@@ -679,7 +679,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
         // Read after addSticker so the range points at the sticker just added.
         range.sticker = stickerView.getCurrentSticker();
         range.index = start;
-        range.duration = end;
+        range.endIndex = end;
         Logger.logInfo("addNewTextSticker index start: " + start + " end: " + end);
         stickers.add(range);
         // The text list shows the new row.
