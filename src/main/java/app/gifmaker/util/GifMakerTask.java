@@ -32,6 +32,7 @@ import app.media.frames.UriListFrameSource;
 import app.media.frames.gl.VideoFrameExtractor;
 
 import com.landeza.gifmaker.EzGifMakerActivity;
+import com.landeza.gifmaker.maker.MakeGifActivity;
 import com.landeza.gifmaker.maker.filter.GPUImageFilterTools;
 import com.landeza.gifmaker.maker.model.ProgressBarStyle;
 import com.landeza.gifmaker.maker.model.VideoExtra;
@@ -246,8 +247,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
         }
 
         int sourceType = mediaSource.getType();
-        // 2: video, 0: list of images, 1: a GIF
-        if (sourceType == 2) {
+        if (sourceType == MakeGifActivity.TYPE_VIDEO) {
             VideoExtra videoExtra = params.getVideoExtra();
             // Video frames arrive through FrameCallback into processFrame, using the output size
             // set above.
@@ -264,9 +264,9 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, MakeResult> {
             }
         } else {
             FrameSource frameSource = null;
-            if (sourceType == 0) {
+            if (sourceType == MakeGifActivity.TYPE_IMAGES) {
                 frameSource = new UriListFrameSource(resolver, frameUris);
-            } else if (sourceType == 1) {
+            } else if (sourceType == MakeGifActivity.TYPE_GIF) {
                 frameSource = new UriFrameSource(resolver, mediaSource.getUri());
             }
 
