@@ -143,7 +143,7 @@ public class ParamsPanel extends Dialog {
      * gives a nonzero scale.
      */
     private float progressToScale(int progress) {
-        return ((((float) progress) + 1.0f) * 1.0f) / 10.0f;
+        return (progress + 1.0f) / 10.0f;
     }
 
     public interface ParamsListener {

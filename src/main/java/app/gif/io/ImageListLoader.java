@@ -1,7 +1,6 @@
 package app.gif.io;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -179,8 +178,7 @@ public class ImageListLoader {
         public void onPostExecute(List<FrameData> bitmaps) {
             super.onPostExecute(bitmaps);
             // Dismissed even when the loader is gone, so the dialog never stays up.
-            Dialog dialog = progressDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
 

@@ -44,8 +44,7 @@ public class SizeTrackingTarget<T>
     public int[] getPreloadSize(@NonNull T resource, int originalWidth, int originalHeight) {
         // A copy is returned so callers cannot change the stored size. The result is null while
         // nothing has been measured.
-        int[] result = size == null ? null : Arrays.copyOf(size, size.length);
-        return result;
+        return size == null ? null : Arrays.copyOf(size, size.length);
     }
 
     public void setView(@NonNull View view) {
