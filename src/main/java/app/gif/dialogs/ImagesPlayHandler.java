@@ -16,19 +16,19 @@ public class ImagesPlayHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int i = msg.what;
+        int what = msg.what;
         // Only code 0 posts itself again, so the loop ends once playing is false. Codes 1 and 2
         // draw one frame without advancing.
-        if (i == 0) {
+        if (what == 0) {
             // draw the current frame and schedule the next one while playing
             long frameInterval = ImagesPlayView.doDrawFrame(view);
             if (ImagesPlayView.getPlayingState(view)) {
                 ImagesPlayView.doAdvanceIndex(view);
                 ImagesPlayView.getPlayHandler(view).sendEmptyMessageDelayed(0, frameInterval);
             }
-        } else if (i == 1) {
+        } else if (what == 1) {
             ImagesPlayView.doDrawFrame(view);
-        } else if (i == 2) {
+        } else if (what == 2) {
             ImagesPlayView.doDrawFrame(view);
         }
     }

@@ -97,7 +97,7 @@ public class ParamsPanel extends Dialog {
     }
 
     private void submit() {
-        int colors;
+        int quality;
         // Dismisses even with no listener set, so confirm always closes the dialog.
         dismiss();
         if (this.listener != null) {
@@ -106,21 +106,21 @@ public class ParamsPanel extends Dialog {
                 // Only indices 0 to 2 are mapped; any other value, including -1, falls to the
                 // default of 2.
                 case 0:
-                    colors = 1;
+                    quality = 1;
                     break;
                 case 1:
-                    colors = 2;
+                    quality = 2;
                     break;
                 case 2:
-                    colors = 3;
+                    quality = 3;
                     break;
                 default:
-                    colors = 2;
+                    quality = 2;
                     break;
             }
             // The scale is recomputed from the current progress, so it matches the percentage last
             // shown.
-            this.listener.onParamsSelected(getFileName(), colors, progressToScale(this.resolutionSeekBar.getProgress()));
+            this.listener.onParamsSelected(getFileName(), quality, progressToScale(this.resolutionSeekBar.getProgress()));
         }
     }
 

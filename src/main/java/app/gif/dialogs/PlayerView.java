@@ -60,5 +60,5 @@ public interface PlayerView {
 
     void reset();
 
-    void setDelayTime(int i);
+    void setDelayTime(int delay);
 }

@@ -59,14 +59,14 @@ public class ImageListLoader {
         /**
          * Weak, so a pending task does not keep the loader and its activity alive.
          */
-        public WeakReference<ImageListLoader> activityRef;
+        public WeakReference<ImageListLoader> loaderRef;
         public ProgressDialog progressDialog;
 
         public final int width;
         public final int height;
 
         public LoadImagesTask(ImageListLoader loader, int width, int height) {
-            activityRef = new WeakReference<>(loader);
+            loaderRef = new WeakReference<>(loader);
             this.width = width;
             this.height = height;
         }
@@ -90,7 +90,7 @@ public class ImageListLoader {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ImageListLoader loader = activityRef.get();
+            ImageListLoader loader = loaderRef.get();
 
             if (loader != null && !isActivityUnusable(loader)) {
                 progressDialog = new ProgressDialog(getActivity(loader));
@@ -113,7 +113,7 @@ public class ImageListLoader {
             if (null == uris || uris.size() <= 0) {
                 return null;
             }
-            ImageListLoader loader = activityRef.get();
+            ImageListLoader loader = loaderRef.get();
 
             if (loader == null || isActivityUnusable(loader)) {
                 return null;
@@ -182,7 +182,7 @@ public class ImageListLoader {
                 progressDialog.dismiss();
             }
 
-            ImageListLoader loader = activityRef.get();
+            ImageListLoader loader = loaderRef.get();
             if (loader != null && !isActivityUnusable(loader)) {
                 // Null or empty results end in the error toast inside setItems.
                 loader.setItems(bitmaps);

@@ -37,7 +37,7 @@ public interface ImagePlayer {
 
     int[] getSize();
 
-    void setDelayTime(int i);
+    void setDelayTime(int delay);
 
     void reset();
 

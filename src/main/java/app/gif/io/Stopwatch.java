@@ -34,15 +34,15 @@ public class Stopwatch {
     }
 
     public void recordFrame() {
-        long l = SystemClock.uptimeMillis();
-        frameTimes.add(l);
-        long first = l - 1000;
+        long now = SystemClock.uptimeMillis();
+        frameTimes.add(now);
+        long first = now - 1000;
         Iterator<Long> iterator = frameTimes.iterator();
         while (iterator.hasNext()) {
-            long f = iterator.next();
+            long time = iterator.next();
             // Timestamps are in time order, so removal stops at the first one inside the last
             // second.
-            if (f < first) {
+            if (time < first) {
                 iterator.remove();
             } else {
                 break;

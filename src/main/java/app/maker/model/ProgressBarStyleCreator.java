@@ -15,7 +15,7 @@ public final class ProgressBarStyleCreator implements Parcelable.Creator<Progres
         return new ProgressBarStyle(parcel);
     }
     @Override
-    public ProgressBarStyle[] newArray(int i) {
-        return new ProgressBarStyle[i];
+    public ProgressBarStyle[] newArray(int size) {
+        return new ProgressBarStyle[size];
     }
 }
