@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.maker.model.Quality;
+
 import com.landeza.gifmaker.maker.R;
 
 /**
@@ -106,16 +108,16 @@ public class ParamsPanel extends Dialog {
                 // Only indices 0 to 2 are mapped; any other value, including -1, falls to the
                 // default of 2.
                 case 0:
-                    quality = 1;
+                    quality = Quality.QUALITY_LOW;
                     break;
                 case 1:
-                    quality = 2;
+                    quality = Quality.QUALITY_MEDIUM;
                     break;
                 case 2:
-                    quality = 3;
+                    quality = Quality.QUALITY_HIGH;
                     break;
                 default:
-                    quality = 2;
+                    quality = Quality.QUALITY_MEDIUM;
                     break;
             }
             // The scale is recomputed from the current progress, so it matches the percentage last
