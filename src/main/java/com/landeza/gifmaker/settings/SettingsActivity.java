@@ -18,7 +18,7 @@ public class SettingsActivity extends BaseActivity {
      */
     private void setupHeader(String title) {
         this.findViewById(R.id.back).setOnClickListener(new SettingsBackListener(this));
-        TextView titleView = (TextView) this.findViewById(R.id.title);
+        TextView titleView = this.findViewById(R.id.title);
         titleView.setText(title);
     }
 
