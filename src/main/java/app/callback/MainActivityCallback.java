@@ -9,17 +9,17 @@ import app.model.MainItem;
 import java.util.List;
 
 /**
- * Forwards host activity events to a delegate, plus the list of items it supplies.
+ * The home screen's menu actions, plus the list of items it supplies.
  */
 public interface MainActivityCallback {
 
-    void onStart();
+    void openImagePicker();
 
-    void onStop();
+    void openGifPicker();
 
-    void onPause();
+    void openVideoCapture();
 
-    void onDestroy();
+    void openVideoPicker();
 
     List<MainItem> getItems();
 

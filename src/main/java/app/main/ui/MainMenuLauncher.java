@@ -38,21 +38,21 @@ public class MainMenuLauncher implements MainActivityCallback {
     }
 
     @Override
-    public void onStart() {
+    public void openImagePicker() {
         Intent intent = new Intent(getContext(), EzMultiImagePickerActivity.class);
         launchActivity(intent);
     }
 
     @Override
-    public void onStop() {
+    public void openGifPicker() {
         Intent intent = new Intent(getContext(), EzMediaPickerActivity.class);
-        // The "type" extra selects the picker variant. This one sends 1, and onDestroy sends 2.
+        // The "type" extra selects the picker variant. This one sends 1, and openVideoPicker sends 2.
         intent.putExtra("type", 1);
         launchActivity(intent);
     }
 
     @Override
-    public void onPause() {
+    public void openVideoCapture() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // If no app handles video capture, nothing starts and no message is shown.
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
@@ -73,7 +73,7 @@ public class MainMenuLauncher implements MainActivityCallback {
     }
 
     @Override
-    public void onDestroy() {
+    public void openVideoPicker() {
         Intent intent = new Intent(getContext(), EzMediaPickerActivity.class);
         intent.putExtra("type", 2);
         launchActivity(intent);
