@@ -46,8 +46,8 @@ public class MainMenuLauncher implements MainActivityCallback {
     @Override
     public void openGifPicker() {
         Intent intent = new Intent(getContext(), EzMediaPickerActivity.class);
-        // The "type" extra selects the picker variant. This one sends 1, and openVideoPicker sends 2.
-        intent.putExtra("type", 1);
+        // The "type" extra selects the picker variant: GIFs here, videos in openVideoPicker.
+        intent.putExtra("type", EzMediaPickerActivity.TYPE_GIF);
         launchActivity(intent);
     }
 
@@ -75,7 +75,7 @@ public class MainMenuLauncher implements MainActivityCallback {
     @Override
     public void openVideoPicker() {
         Intent intent = new Intent(getContext(), EzMediaPickerActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", EzMediaPickerActivity.TYPE_VIDEO);
         launchActivity(intent);
     }
 
