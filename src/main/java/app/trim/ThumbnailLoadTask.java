@@ -35,11 +35,11 @@ public final class ThumbnailLoadTask extends AsyncTask<Integer, Integer, Bitmap>
             if (bitmap != null) {
                 Bitmap scaled = Bitmap.createBitmap(VideoRangeSeekBar.getThumbWidth(seekBar), VideoRangeSeekBar.getThumbHeight(seekBar), bitmap.getConfig());
                 Canvas canvas = new Canvas(scaled);
-                float scale1 = VideoRangeSeekBar.getThumbWidth(seekBar) / (float) bitmap.getWidth();
-                float scale2 = VideoRangeSeekBar.getThumbHeight(seekBar) / (float) bitmap.getHeight();
+                float widthScale = VideoRangeSeekBar.getThumbWidth(seekBar) / (float) bitmap.getWidth();
+                float heightScale = VideoRangeSeekBar.getThumbHeight(seekBar) / (float) bitmap.getHeight();
                 // The larger scale fills the thumbnail, and the overflow is centred off-canvas.
                 // Example: 1920x1080 into 100x100 gives 177x100 at left -38.
-                float scale = Math.max(scale1, scale2);
+                float scale = Math.max(widthScale, heightScale);
                 int adjustedWidth = (int) (bitmap.getWidth() * scale);
                 int adjustedHeight = (int) (bitmap.getHeight() * scale);
                 // Centre-crop the frame into the thumbnail

@@ -90,10 +90,10 @@ public class MainMenuLauncher implements MainActivityCallback {
             if (videoUri == null) {
                 Toast.makeText(getContext(), R.string.exception_file_not_found, Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent2 = new Intent(getContext(), VideoTrimActivity.class);
+                Intent trimIntent = new Intent(getContext(), VideoTrimActivity.class);
                 // The Uri is passed to the trim screen as a Parcelable extra under "uri".
-                intent2.putExtra("uri", videoUri);
-                launchActivity(intent2);
+                trimIntent.putExtra("uri", videoUri);
+                launchActivity(trimIntent);
             }
             return true;
         } else {
