@@ -13,6 +13,6 @@ public class CompletionRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayerDelegate.resetToStart(completionListener.fragment);
+        VideoPlayerDelegate.resetToStart(completionListener.delegate);
     }
 }

@@ -10,40 +10,40 @@ import android.widget.FrameLayout;
  */
 public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final VideoPlayerDelegate fragment;
+    public final VideoPlayerDelegate delegate;
 
-    public LayoutListener(VideoPlayerDelegate fragment) {
-        this.fragment = fragment;
+    public LayoutListener(VideoPlayerDelegate delegate) {
+        this.delegate = delegate;
     }
 
     @Override
     public void onGlobalLayout() {
 
-        int screenWidth = VideoPlayerDelegate.getContainer(fragment).getWidth();
-        int screenHeight = VideoPlayerDelegate.getContainer(fragment).getHeight();
+        int screenWidth = VideoPlayerDelegate.getContainer(delegate).getWidth();
+        int screenHeight = VideoPlayerDelegate.getContainer(delegate).getHeight();
 
         // Index 0 is the width and index 1 is the height.
-        int[] videoDimens = VideoPlayerDelegate.getMetaData(fragment).getDisplaySize();
+        int[] videoDimens = VideoPlayerDelegate.getMetaData(delegate).getDisplaySize();
         int videoWidth = videoDimens[0];
         int videoHeight = videoDimens[1];
 
         // No usable size for the video: close the screen
         int[] sizes = LayoutSizer.computeFitSize(videoWidth, videoHeight, screenWidth, screenHeight);
         if (sizes == null) {
-            VideoPlayerDelegate.getActivity(fragment).finish();
+            VideoPlayerDelegate.getActivity(delegate).finish();
             return;
         }
 
         float width = sizes[0];
         float height = sizes[1];
 
-        FrameLayout.LayoutParams textureViewLayoutParams = (FrameLayout.LayoutParams) VideoPlayerDelegate.getTextureView(fragment).getLayoutParams();
+        FrameLayout.LayoutParams textureViewLayoutParams = (FrameLayout.LayoutParams) VideoPlayerDelegate.getTextureView(delegate).getLayoutParams();
         // The float sizes are truncated to whole pixels.
         textureViewLayoutParams.width = (int) width;
         textureViewLayoutParams.height = (int) height;
         // Centering places any spare space evenly around the video.
         textureViewLayoutParams.gravity = Gravity.CENTER;
-        VideoPlayerDelegate.getTextureView(fragment).setLayoutParams(textureViewLayoutParams);
-        VideoPlayerDelegate.getContainer(fragment).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        VideoPlayerDelegate.getTextureView(delegate).setLayoutParams(textureViewLayoutParams);
+        VideoPlayerDelegate.getContainer(delegate).getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

@@ -3,14 +3,14 @@ package app.trim;
 import android.view.View;
 
 public class PreviewClickListener implements View.OnClickListener {
-    public final VideoPlayerDelegate fragment;
+    public final VideoPlayerDelegate delegate;
 
-    public PreviewClickListener(VideoPlayerDelegate fragment) {
-        this.fragment = fragment;
+    public PreviewClickListener(VideoPlayerDelegate delegate) {
+        this.delegate = delegate;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.togglePlayback();
+        delegate.togglePlayback();
     }
 }

@@ -7,14 +7,14 @@ import android.media.MediaPlayer;
  */
 public class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
 
-    public final VideoPlayerDelegate fragment;
+    public final VideoPlayerDelegate delegate;
 
-    public SeekCompleteListener(VideoPlayerDelegate fragment) {
-        this.fragment = fragment;
+    public SeekCompleteListener(VideoPlayerDelegate delegate) {
+        this.delegate = delegate;
     }
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        fragment.startPlayback();
+        delegate.startPlayback();
     }
 }

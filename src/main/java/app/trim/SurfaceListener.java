@@ -8,28 +8,28 @@ import android.view.TextureView;
  * Attaches the player to the texture view's surface once that surface exists.
  */
 public class SurfaceListener implements TextureView.SurfaceTextureListener {
-    public final VideoPlayerDelegate fragment;
+    public final VideoPlayerDelegate delegate;
     public Surface playerSurface;
 
-    public SurfaceListener(VideoPlayerDelegate fragment) {
-        this.fragment = fragment;
+    public SurfaceListener(VideoPlayerDelegate delegate) {
+        this.delegate = delegate;
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // Does nothing without an available texture view or a created player.
-        if (VideoPlayerDelegate.getTextureView(fragment) == null || !VideoPlayerDelegate.getTextureView(fragment).isAvailable() || VideoPlayerDelegate.getMediaPlayer(fragment) == null) {
+        if (VideoPlayerDelegate.getTextureView(delegate) == null || !VideoPlayerDelegate.getTextureView(delegate).isAvailable() || VideoPlayerDelegate.getMediaPlayer(delegate) == null) {
             return;
         }
 
         try {
-            playerSurface = new Surface(VideoPlayerDelegate.getTextureView(fragment).getSurfaceTexture());
-            VideoPlayerDelegate.getMediaPlayer(fragment).setSurface(playerSurface);
+            playerSurface = new Surface(VideoPlayerDelegate.getTextureView(delegate).getSurfaceTexture());
+            VideoPlayerDelegate.getMediaPlayer(delegate).setSurface(playerSurface);
             // Only a prepared player is moved back to the left handle. Otherwise PreparedListener
             // performs that seek.
-            if (VideoPlayerDelegate.isSurfaceReady(fragment)) {
-                int seekTo = (int) (VideoPlayerDelegate.getRangeSeekBar(fragment).getLeftProgress() * VideoPlayerDelegate.getDuration(fragment));
-                VideoPlayerDelegate.seekTo(fragment, seekTo);
+            if (VideoPlayerDelegate.isSurfaceReady(delegate)) {
+                int seekTo = (int) (VideoPlayerDelegate.getRangeSeekBar(delegate).getLeftProgress() * VideoPlayerDelegate.getDuration(delegate));
+                VideoPlayerDelegate.seekTo(delegate, seekTo);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,9 +43,9 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        if (VideoPlayerDelegate.getMediaPlayer(fragment) != null) {
+        if (VideoPlayerDelegate.getMediaPlayer(delegate) != null) {
             // Detaches the display before the texture goes away.
-            VideoPlayerDelegate.getMediaPlayer(fragment).setDisplay(null);
+            VideoPlayerDelegate.getMediaPlayer(delegate).setDisplay(null);
         }
         if (playerSurface != null) {
             playerSurface.release();
