@@ -15,9 +15,7 @@ public final class ProgressTicker implements Runnable {
     @Override
     public void run() {
         if (poller.player.mediaPlayer != null && poller.player.mediaPlayer.isPlaying()) {
-            float leftProgress = poller.player.rangeSeekBar.getLeftProgress();
             float rightProgress = poller.player.rangeSeekBar.getRightProgress();
-            boolean hasNegativeRange = leftProgress * poller.player.duration > rightProgress * poller.player.duration;
             float progress = poller.player.mediaPlayer.getCurrentPosition() * 1.0f / poller.player.duration;
             if (progress != poller.player.rangeSeekBar.getPlayProgress()) {
                 poller.player.rangeSeekBar.setPlayProgress(progress);
