@@ -115,30 +115,30 @@ public class VideoFolderLoader {
 			// Read as int and widened to long. A value of -1 leaves the item's duration unset.
 			long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
 
-			MediaItem image = new MediaItem();
-			image.setUri(videoUri);
-			image.setDisplayName(name);
-			image.setSize(size);
-			image.setWidth(width);
-			image.setHeight(height);
-			image.setMimeType(mime);
-			image.setDateModified(dateModified);
+			MediaItem video = new MediaItem();
+			video.setUri(videoUri);
+			video.setDisplayName(name);
+			video.setSize(size);
+			video.setWidth(width);
+			video.setHeight(height);
+			video.setMimeType(mime);
+			video.setDateModified(dateModified);
 			// RELATIVE_PATH holds the folder only, so the name is appended; DATA is the whole path.
-			image.setPath(Build.VERSION.SDK_INT >= 29 ? videoPath + name : videoPath);
+			video.setPath(Build.VERSION.SDK_INT >= 29 ? videoPath + name : videoPath);
 			if (duration != -1) {
-				image.setDuration(duration);
+				video.setDuration(duration);
 			}
-			recentlyItems.add(image);
+			recentlyItems.add(video);
 
 			MediaFolder currentFolder = new MediaFolder();
 			currentFolder.name = folder;
 			currentFolder.path = folderPath;
 			// Relies on MediaFolder.equals; contains and indexOf each scan the list once.
 			if (folders.contains(currentFolder)) {
-				folders.get(folders.indexOf(currentFolder)).items.add(image);
+				folders.get(folders.indexOf(currentFolder)).items.add(video);
 			} else {
 				ArrayList<MediaItem> videos = new ArrayList<>();
-				videos.add(image);
+				videos.add(video);
 				currentFolder.items = videos;
 				folders.add(currentFolder);
 			}

@@ -87,8 +87,8 @@ public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.
                     .into(ImageFilterViewHolder.getImageView(holder));
             // If formatting fails, the tip shows "unknown" and the bind still completes.
             try {
-                String v = MediaDisplayUtils.formatDuration(context, duration);
-                ImageFilterViewHolder.getTipView(holder).setText(v);
+                String durationText = MediaDisplayUtils.formatDuration(context, duration);
+                ImageFilterViewHolder.getTipView(holder).setText(durationText);
             } catch (Exception e) {
                 e.printStackTrace();
                 ImageFilterViewHolder.getTipView(holder).setText("unknown");
