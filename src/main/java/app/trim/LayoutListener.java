@@ -34,13 +34,12 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             return;
         }
 
-        float width = sizes[0];
-        float height = sizes[1];
+        int width = sizes[0];
+        int height = sizes[1];
 
         FrameLayout.LayoutParams textureViewLayoutParams = (FrameLayout.LayoutParams) VideoPlayerDelegate.getTextureView(delegate).getLayoutParams();
-        // The float sizes are truncated to whole pixels.
-        textureViewLayoutParams.width = (int) width;
-        textureViewLayoutParams.height = (int) height;
+        textureViewLayoutParams.width = width;
+        textureViewLayoutParams.height = height;
         // Centering places any spare space evenly around the video.
         textureViewLayoutParams.gravity = Gravity.CENTER;
         VideoPlayerDelegate.getTextureView(delegate).setLayoutParams(textureViewLayoutParams);
