@@ -440,19 +440,19 @@ public abstract class MakeGifActivity extends AppCompatActivity
             return;
         }
 
-        Uri uri = (Uri) intent.getParcelableExtra(gifKey);
+        Uri uri = intent.getParcelableExtra(gifKey);
         if (uri != null){
             sourceData.setType(TYPE_GIF);
             sourceData.setUri(uri);
             return;
         }
 
-        uri = (Uri) intent.getParcelableExtra(videoKey);
+        uri = intent.getParcelableExtra(videoKey);
         if (uri != null){
             sourceData.setType(TYPE_VIDEO);
             sourceData.setUri(uri);
             // Only the video path reads videoExtra, and it stays null when that extra is missing.
-            videoExtra = (VideoExtra) intent.getParcelableExtra(videoExtraKey);
+            videoExtra = intent.getParcelableExtra(videoExtraKey);
         }
     }
 
@@ -786,7 +786,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
      */
     private void resetProgress() {
         currentProgress = MIN_FRAME_COUNT;
-        updateSpeed((TextView)null, currentProgress);
+        updateSpeed(null, currentProgress);
         progressText.setText("--/--");
         progressBar.setMax(player.getFrameCount() - 1);
         progressBar.setProgress(0);
