@@ -132,7 +132,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
     public int currentProgress;
     public int backgroundColor;
 
-    public MediaScanner imageCache;
+    public MediaScanner mediaScanner;
 
     public int[] previewSize;
 
@@ -412,11 +412,11 @@ public abstract class MakeGifActivity extends AppCompatActivity
             player.release();
         }
 
-        if (imageCache != null) {
-            imageCache.release();
+        if (mediaScanner != null) {
+            mediaScanner.release();
         }
 
-        // Called unconditionally, even when no player or cache was created.
+        // Called unconditionally, even when no player or scanner was created.
         MediaUtils.clearFramesDir(this);
     }
 
@@ -657,7 +657,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
 
         player = new ImagesPlayerImpl();
         player.setFrameCallback(playerListener);
-        imageCache = new MediaScanner(this);
+        mediaScanner = new MediaScanner(this);
         previewController = new PanelController(this);
         textDrawableFactory = new StickerHelper(this);
     }
