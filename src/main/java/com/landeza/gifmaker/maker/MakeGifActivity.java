@@ -98,7 +98,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
     /**
      * Initial progress value that resetProgress passes to updateSpeed.
      */
-    public static final int MIN_FRAME_COUNT = 50;
+    public static final int INITIAL_SPEED_PROGRESS = 50;
     public static final int MAX_FRAME_COUNT = 80;
     public static final int DEFAULT_SPEED = 50;
 
@@ -785,7 +785,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
      * maximum is the last frame index, e.g. 10 frames give 0..9.
      */
     private void resetProgress() {
-        currentProgress = MIN_FRAME_COUNT;
+        currentProgress = INITIAL_SPEED_PROGRESS;
         updateSpeed(null, currentProgress);
         progressText.setText("--/--");
         progressBar.setMax(player.getFrameCount() - 1);
