@@ -328,8 +328,7 @@ public class ImagesPlayerImpl implements ImagePlayer {
 
     @Override
     public int getFrameCount() {
-        int total = frames.size();
-        return total;
+        return frames.size();
     }
 
     @Override

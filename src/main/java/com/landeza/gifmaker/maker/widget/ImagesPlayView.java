@@ -221,8 +221,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
     private Bitmap applyFilter(Bitmap bitmap1, GPUImageFilter gpuFilter) {
         if (gpuFilter != null) {
             gpuImage.setFilter(gpuFilter);
-            Bitmap filterBitmap = gpuImage.getBitmapWithFilterApplied(bitmap1, false);
-            return filterBitmap;
+            return gpuImage.getBitmapWithFilterApplied(bitmap1, false);
         }
         return null;
     }
@@ -406,8 +405,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         ContentResolver contentResolver = getContext().getContentResolver();
         try (InputStream in = contentResolver.openInputStream(imageUri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
-            Bitmap squareBitmap = PixelUtils.extractSquareThumbnail(bitmap, 196);
-            return squareBitmap;
+            return PixelUtils.extractSquareThumbnail(bitmap, 196);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
