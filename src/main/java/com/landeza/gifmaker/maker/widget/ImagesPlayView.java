@@ -189,20 +189,20 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
                 int imgWidth = firstImageLocation[0];
                 int imgHeight = firstImageLocation[1];
                 long decodeStart = System.currentTimeMillis();
-                Bitmap bitmap1 = PixelUtils.loadBitmap(getContext().getContentResolver(), imageUri, imgWidth, imgHeight, true);
+                Bitmap bitmap = PixelUtils.loadBitmap(getContext().getContentResolver(), imageUri, imgWidth, imgHeight, true);
                 Logger.logInfo("BitmapUtils decode spent bitmap : " + (System.currentTimeMillis() - decodeStart) + " ms");
-                if (bitmap1 != null) {
-                    Logger.logInfo("decode bitmap size w: " + bitmap1.getWidth() + " h: " + bitmap1.getHeight());
+                if (bitmap != null) {
+                    Logger.logInfo("decode bitmap size w: " + bitmap.getWidth() + " h: " + bitmap.getHeight());
                     // applyFilter returns null when no GPU filter is set, and the decoded bitmap
                     // is then drawn as is.
-                    Bitmap filterBitmap = applyFilter(bitmap1, gpuFilter);
+                    Bitmap filterBitmap = applyFilter(bitmap, gpuFilter);
                     if (filterBitmap != null) {
-                        bitmap1 = filterBitmap;
+                        bitmap = filterBitmap;
                     }
-                    Rect srcRect = new Rect(0, 0, bitmap1.getWidth(), bitmap1.getHeight());
-                    Rect dstRect = computeDstRect(bitmap1, viewWidth, viewHeight);
+                    Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    Rect dstRect = computeDstRect(bitmap, viewWidth, viewHeight);
                     Canvas canvas = holder.lockCanvas();
-                    canvas.drawBitmap(bitmap1, srcRect, dstRect, paint);
+                    canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
                     holder.unlockCanvasAndPost(canvas);
                     Logger.logInfo("ImagesPlay canvas one frame spent: " + (System.currentTimeMillis() - start) + " ms");
                     if (listener != null) {
@@ -218,10 +218,10 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         return computeDelay(perDrawStartTime);
     }
 
-    private Bitmap applyFilter(Bitmap bitmap1, GPUImageFilter gpuFilter) {
+    private Bitmap applyFilter(Bitmap bitmap, GPUImageFilter gpuFilter) {
         if (gpuFilter != null) {
             gpuImage.setFilter(gpuFilter);
-            return gpuImage.getBitmapWithFilterApplied(bitmap1, false);
+            return gpuImage.getBitmapWithFilterApplied(bitmap, false);
         }
         return null;
     }
@@ -307,8 +307,8 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void setImageFiles(ArrayList<Uri> uriAry) {
-        imageFiles = uriAry;
+    public void setImageFiles(ArrayList<Uri> uris) {
+        imageFiles = uris;
     }
 
     @Override
@@ -376,8 +376,8 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void setFilter(@NonNull FilterSetting filterName) {
-        filter = filterName;
+    public void setFilter(@NonNull FilterSetting filterSetting) {
+        filter = filterSetting;
         // A null filterType means frames are drawn without a GPU filter.
         if (filter.filterType == null) {
             filterWrapper = null;
