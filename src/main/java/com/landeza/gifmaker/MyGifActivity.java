@@ -91,7 +91,7 @@ public class MyGifActivity extends BaseActivity {
             return new ArrayList<>();
         }
         MediaFolder appFolder = new MediaFolder();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             appFolder.path = Environment.DIRECTORY_PICTURES + File.separator + directory.getName() + File.separator;
         } else {
             appFolder.path = directory.getAbsolutePath();
