@@ -13,7 +13,7 @@ public class EzApplication extends MultiDexApplication {
      */
     private void initUmengSdk() {
         UMConfigure.init(getApplicationContext(), getString(R.string.umeng), "Umeng",
-                1, null);
+                UMConfigure.DEVICE_TYPE_PHONE, null);
         UMConfigure.setLogEnabled(false);
     }
 
