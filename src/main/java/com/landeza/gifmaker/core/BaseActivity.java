@@ -16,21 +16,21 @@ import com.umeng.analytics.MobclickAgent;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public void log(String str) {
-        DebugLog.logDebug(str);
+    public void log(String message) {
+        DebugLog.logDebug(message);
     }
 
     /**
      * Either view may be absent from a layout; a missing one is skipped instead of failing.
      */
-    public void initTitleBar(String str) {
-        View findViewById = findViewById(R.id.back);
+    public void initTitleBar(String title) {
+        View backView = findViewById(R.id.back);
         TextView textView = findViewById(R.id.title);
-        if (findViewById != null) {
-            findViewById.setOnClickListener(new ActivityBackListener(this));
+        if (backView != null) {
+            backView.setOnClickListener(new ActivityBackListener(this));
         }
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(title);
         }
     }
 
