@@ -9,16 +9,16 @@ import java.util.List;
 
 public class StoragePermissionDenied implements Action<List<String>> {
 
-    public final RequestPermissionClick activity;
+    public final RequestPermissionClick requestClick;
 
-    public StoragePermissionDenied(RequestPermissionClick logic) {
-        this.activity = logic;
+    public StoragePermissionDenied(RequestPermissionClick requestClick) {
+        this.requestClick = requestClick;
     }
 
     @Override
     public void onAction(List<String> data) {
         // Runs when storage permission is refused. The activity is reached through the requesting
         // handler.
-        Toast.makeText(activity.activity, "Storage permission are not allowed.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requestClick.activity, "Storage permission are not allowed.", Toast.LENGTH_SHORT).show();
     }
 }

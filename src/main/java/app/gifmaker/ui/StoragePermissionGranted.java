@@ -8,16 +8,16 @@ import java.util.List;
 
 public class StoragePermissionGranted implements Action<List<String>> {
 
-    public final RequestPermissionClick activity;
+    public final RequestPermissionClick requestClick;
 
-    public StoragePermissionGranted(RequestPermissionClick logic) {
-        this.activity = logic;
+    public StoragePermissionGranted(RequestPermissionClick requestClick) {
+        this.requestClick = requestClick;
     }
 
     @Override
     public void onAction(List<String> data) {
         // Reloads the list once storage access is granted, reaching the activity through the
         // requesting click handler.
-        MyGifActivity.reload(activity.activity);
+        MyGifActivity.reload(requestClick.activity);
     }
 }
