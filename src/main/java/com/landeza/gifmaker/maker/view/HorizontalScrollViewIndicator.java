@@ -147,8 +147,8 @@ public class HorizontalScrollViewIndicator extends View {
 
         // The thumb travels over totalWidth minus thumbWidth so its right edge stays inside the
         // track. For example, a 100 px track with a 16 px thumb and progress 50 gives left = 42.
-        float progress = (totalWidth - thumbWidth) * this.progress / 100;
-        left = (int) progress;
+        float thumbOffset = (totalWidth - thumbWidth) * this.progress / 100;
+        left = (int) thumbOffset;
         right = left + thumbWidth;
         thumbDrawable.setBounds(left, top, right, bottom);
         thumbDrawable.draw(canvas);
@@ -208,11 +208,11 @@ public class HorizontalScrollViewIndicator extends View {
      * @param scrollX 当前滚动的位置
      */
     public void updateProgress(HorizontalScrollView scrollView, int scrollX) {
-        int childWidth = scrollView.getWidth();
+        int viewportWidth = scrollView.getWidth();
         int totalWidth = scrollView.getChildAt(0).getWidth();
         // Progress is the scroll offset over the scrollable range (child width minus viewport
         // width), in percent. For example, scrollX 150 with child 800 and viewport 500 gives 50.
-        float progress = scrollX * 100f / (totalWidth - childWidth);
+        float progress = scrollX * 100f / (totalWidth - viewportWidth);
         setProgress(progress);
 
         Logger.logInfo("onHorizontalScrollChange: " + scrollX + " total: " + totalWidth + " progress: " + progress);
