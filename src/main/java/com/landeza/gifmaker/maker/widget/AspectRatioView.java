@@ -71,9 +71,9 @@ public class AspectRatioView extends View {
 
         // Without a positive ratio on both sides, a 1:1 square is used and only corner marks are
         // drawn.
-        boolean setOfRatio = (aspectWidth > 0 && aspectHeight > 0);
-        int ratioW = setOfRatio ? aspectWidth : 1;
-        int ratioH = setOfRatio ? aspectHeight : 1;
+        boolean hasRatio = (aspectWidth > 0 && aspectHeight > 0);
+        int ratioW = hasRatio ? aspectWidth : 1;
+        int ratioH = hasRatio ? aspectHeight : 1;
         float maxRatio = Math.max(ratioW, ratioH);
 
         // For example, a 300x400 view with ratio 16:9 gives viewWidth 225, box 225 x 126.5625,
@@ -83,7 +83,7 @@ public class AspectRatioView extends View {
 
         rect.set(0, 0, boxWidth, boxHeight);
         rect.offset((w - boxWidth) / 2, (h - boxHeight) / 2);
-        if (setOfRatio) {
+        if (hasRatio) {
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setColor(color);
             canvas.drawRoundRect(rect, radius, radius, borderPaint);
