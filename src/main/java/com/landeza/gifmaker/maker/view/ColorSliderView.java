@@ -109,7 +109,7 @@ public class ColorSliderView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         int[] colors = new int[7];
         for (int i = 0; i < colors.length; i++) {
-            colors[i] = Color.HSVToColor(new float[]{i * 60 % 360, 1f, 1f});
+            colors[i] = Color.HSVToColor(new float[]{i * 60 % MAX, 1f, 1f});
         }
         barPaint.setShader(new LinearGradient(thumbRadius, 0, w - thumbRadius, 0, colors, null, Shader.TileMode.CLAMP));
     }
