@@ -56,7 +56,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
     public final Object lock = new Object();
     public FilterSetting filter;
     public ValueChangedListener<Integer> listener;
-    public int[] firstImageLocation = null;
+    public int[] firstImageSize = null;
     public GPUImageFilter gpuFilter;
     public GPUImageFilterTools.GPUFilterWrapper filterWrapper;
 
@@ -141,7 +141,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
      * Returns null until the view has a nonzero size and the list has at least one image. Element
      * 0 is the width and element 1 the height, and both are used as the decode target.
      */
-    private int[] getFirstImageLocationOnView() {
+    private int[] getFirstImageSizeOnView() {
         int viewWidth = getWidth();
         int viewHeight = getHeight();
         if (viewWidth <= 0 || viewHeight <= 0) {
@@ -154,26 +154,26 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         return PixelUtils.scaledImageSizeFromUri(getContext().getContentResolver(), imageUri, viewWidth, viewHeight);
     }
 
-    private void ensureFirstLocation() {
-        if (firstImageLocation == null) {
-            firstImageLocation = getFirstImageLocationOnView();
+    private void ensureFirstImageSize() {
+        if (firstImageSize == null) {
+            firstImageSize = getFirstImageSizeOnView();
         }
     }
 
     /**
      * Decodes and draws the frame at currentIndex on the handler thread, then returns how many
      * milliseconds remain of delayTime. Every frame is decoded at the first image's fitted size,
-     * which is cached in firstImageLocation until reset(). Exceptions are caught so that one bad
+     * which is cached in firstImageSize until reset(). Exceptions are caught so that one bad
      * frame does not end playback.
      */
     private long drawFrame() {
         long perDrawStartTime = System.nanoTime();
         Log.d(TAG, "Thread : " + Thread.currentThread().getName());
-        ensureFirstLocation();
+        ensureFirstImageSize();
 
         // Without a laid-out view or any images there is no target size, so nothing is drawn and
         // the normal delay is still returned.
-        if (firstImageLocation == null) {
+        if (firstImageSize == null) {
             Log.d(TAG, "Render failed, image on view location is unavailable");
             return computeDelay(perDrawStartTime);
         }
@@ -186,8 +186,8 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
 
                 long start = System.currentTimeMillis();
                 Uri imageUri = imageFiles.get(currentIndex);
-                int imgWidth = firstImageLocation[0];
-                int imgHeight = firstImageLocation[1];
+                int imgWidth = firstImageSize[0];
+                int imgHeight = firstImageSize[1];
                 long decodeStart = System.currentTimeMillis();
                 Bitmap bitmap = PixelUtils.loadBitmap(getContext().getContentResolver(), imageUri, imgWidth, imgHeight, true);
                 Logger.logInfo("BitmapUtils decode spent bitmap : " + (System.currentTimeMillis() - decodeStart) + " ms");
@@ -236,8 +236,8 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         }
     }
 
-    private Pair<Integer, Integer> getFirstImageLocationOnSurfaceView() {
-        int[] result = getFirstImageLocationOnView();
+    private Pair<Integer, Integer> getFirstImageSizeOnSurfaceView() {
+        int[] result = getFirstImageSizeOnView();
         if (result != null) {
             return new Pair<>(result[0], result[1]);
         } else {
@@ -363,7 +363,7 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
         currentIndex = 0;
         setFilter(FilterFactory.createOriginalFilter());
         // Cleared so that the next drawn frame recomputes the fitted size.
-        firstImageLocation = null;
+        firstImageSize = null;
     }
 
     @Override
@@ -453,11 +453,11 @@ public class ImagesPlayView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public Pair<Integer, Integer> getMinMediaViewSize() {
-        return getFirstImageLocationOnSurfaceView();
+        return getFirstImageSizeOnSurfaceView();
     }
 
     @Override
     public Pair<Integer, Integer> getMaxMediaViewSize() {
-        return getFirstImageLocationOnSurfaceView();
+        return getFirstImageSizeOnSurfaceView();
     }
 }
