@@ -16,7 +16,7 @@ public class DrawableSticker extends Sticker {
         // bounds is fixed here from the drawable's intrinsic size. setDrawable does not refresh
         // it, so a replacement drawable is drawn into these old bounds. A drawable without an
         // intrinsic size reports -1.
-        bounds = new Rect(0, 0, getWidth(), getHeight2());
+        bounds = new Rect(0, 0, getWidth(), getHeight());
     }
 
     @NonNull
@@ -26,7 +26,7 @@ public class DrawableSticker extends Sticker {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
@@ -36,7 +36,7 @@ public class DrawableSticker extends Sticker {
     }
 
     /**
-     * After release, drawable is null, and draw, getWidth and getHeight2 then throw.
+     * After release, drawable is null, and draw, getWidth and getHeight then throw.
      */
     @Override
     public void release() {

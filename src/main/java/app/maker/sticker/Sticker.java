@@ -15,7 +15,7 @@ import java.lang.annotation.RetentionPolicy;
 
 /**
  * Base for canvas stickers. All placement lives in matrix, which maps the local box from (0, 0) to
- * (getWidth(), getHeight2()) onto the view.
+ * (getWidth(), getHeight()) onto the view.
  */
 public abstract class Sticker {
     public boolean flippedX, flippedY;
@@ -36,7 +36,7 @@ public abstract class Sticker {
     @NonNull
     public abstract Drawable getDrawable();
     public abstract int getWidth();
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public abstract Sticker setDrawable(@NonNull Drawable drawable);
 
@@ -73,7 +73,7 @@ public abstract class Sticker {
         return calculateScale(matrix);
     }
     public float getCurrentHeight() {
-        return (float) getHeight2() * calculateScale(matrix);
+        return (float) getHeight() * calculateScale(matrix);
     }
 
     /**
@@ -157,14 +157,14 @@ public abstract class Sticker {
                 dst[2] = getWidth();
                 dst[3] = 0f;
                 dst[4] = 0f;
-                dst[5] = getHeight2();
+                dst[5] = getHeight();
                 dst[6] = getWidth();
-                dst[7] = getHeight2();
+                dst[7] = getHeight();
             } else {
                 dst[0] = 0f;
-                dst[1] = getHeight2();
+                dst[1] = getHeight();
                 dst[2] = getWidth();
-                dst[3] = getHeight2();
+                dst[3] = getHeight();
                 dst[4] = 0f;
                 dst[5] = 0f;
                 dst[6] = getWidth();
@@ -177,14 +177,14 @@ public abstract class Sticker {
                 dst[2] = 0f;
                 dst[3] = 0f;
                 dst[4] = getWidth();
-                dst[5] = getHeight2();
+                dst[5] = getHeight();
                 dst[6] = 0f;
-                dst[7] = getHeight2();
+                dst[7] = getHeight();
             } else {
                 dst[0] = getWidth();
-                dst[1] = getHeight2();
+                dst[1] = getHeight();
                 dst[2] = 0f;
-                dst[3] = getHeight2();
+                dst[3] = getHeight();
                 dst[4] = getWidth();
                 dst[5] = 0f;
                 dst[6] = 0f;
@@ -203,7 +203,7 @@ public abstract class Sticker {
      * Flip flags are ignored here.
      */
     public void fillBounds(@NonNull RectF dst) {
-        dst.set(0f, 0f, getWidth(), getHeight2());
+        dst.set(0f, 0f, getWidth(), getHeight());
     }
 
     public void mapRect(@NonNull RectF dst, @NonNull RectF src) {
@@ -221,7 +221,7 @@ public abstract class Sticker {
      * A 100 by 60 sticker has its center at (50, 30) in local coordinates.
      */
     public void fillCenter(@NonNull PointF dst) {
-        dst.set((1f * getWidth()) / 2f, (1f * getHeight2()) / 2f);
+        dst.set((1f * getWidth()) / 2f, (1f * getHeight()) / 2f);
     }
     /**
      * src and srcPoint each need at least two floats. src receives the mapped point, which is then

@@ -51,7 +51,7 @@ public class TextSticker extends Sticker {
 
     /**
      * A null drawable is replaced with the transparent background resource, because getWidth and
-     * getHeight2 read the drawable's intrinsic size.
+     * getHeight read the drawable's intrinsic size.
      */
     public TextSticker(@NonNull Context context, @Nullable Drawable drawable) {
         this.context = context;
@@ -64,8 +64,8 @@ public class TextSticker extends Sticker {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // This must come after the drawable is set. Both rects start out covering the whole
         // drawable.
-        realBounds = new Rect(0, 0, getWidth(), getHeight2());
-        textRect = new Rect(0, 0, getWidth(), getHeight2());
+        realBounds = new Rect(0, 0, getWidth(), getHeight());
+        textRect = new Rect(0, 0, getWidth(), getHeight());
 
         // Sizes are kept in pixels. spToPx multiplies by scaledDensity, so 20sp at a scaledDensity
         // of 2.0 is 40px.
@@ -93,18 +93,18 @@ public class TextSticker extends Sticker {
     @Override
     public TextSticker setDrawable(@NonNull Drawable drawable) {
         this.drawable = drawable;
-        realBounds.set(0, 0, getWidth(), getHeight2());
-        textRect.set(0, 0, getWidth(), getHeight2());
+        realBounds.set(0, 0, getWidth(), getHeight());
+        textRect.set(0, 0, getWidth(), getHeight());
         return this;
     }
 
     @NonNull
     public TextSticker setDrawableWithRect(@NonNull Drawable drawable, @Nullable Rect realBounds) {
         this.drawable = drawable;
-        this.realBounds.set(0, 0, getWidth(), getHeight2());
+        this.realBounds.set(0, 0, getWidth(), getHeight());
 
         if (realBounds == null) {
-            this.textRect.set(0, 0, getWidth(), getHeight2());
+            this.textRect.set(0, 0, getWidth(), getHeight());
         } else {
             // The values are copied into textRect, so later changes to the caller's rect do not
             // reach it.
@@ -125,7 +125,7 @@ public class TextSticker extends Sticker {
      * it.
      */
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
@@ -307,7 +307,7 @@ public class TextSticker extends Sticker {
         // Otherwise it starts at textRect's left and is centred in its height. For example, a
         // height of 200 and a layout of 80 give an offset of 60.
         if (this.textRect.width() == this.getWidth()) {
-            canvas.translate(0.0F, (float) (this.getHeight2() / 2 - this.staticLayout.getHeight() / 2));
+            canvas.translate(0.0F, (float) (this.getHeight() / 2 - this.staticLayout.getHeight() / 2));
         } else {
             canvas.translate((float) this.textRect.left, (float) (this.textRect.top + this.textRect.height() / 2 - this.staticLayout.getHeight() / 2));
         }
@@ -348,7 +348,7 @@ public class TextSticker extends Sticker {
         // Uses the same placement rule as draw.
         if (this.textRect.width() == this.getWidth()) {
             left = 0;
-            top = (this.getHeight2() / 2 - this.staticLayout.getHeight() / 2);
+            top = (this.getHeight() / 2 - this.staticLayout.getHeight() / 2);
             Log.d(TAG, "text 直接画");
         } else {
             left = this.textRect.left;
