@@ -276,12 +276,12 @@ public abstract class Sticker {
         return (float) Math.sqrt((Math.pow(getMatrixValue(matrix, Matrix.MSCALE_X), 2.0d)) + (Math.pow(getMatrixValue(matrix, Matrix.MSKEW_Y), 2.0d)));
     }
     @Retention(RetentionPolicy.SOURCE)
-    public @interface ControlFlags {
-        int FLAG_BIT_16 = 16;
-        int FLAG_BIT_1 = 1;
-        int FLAG_BIT_2 = 2;
-        int FLAG_BIT_4 = 4;
-        int FLAG_BIT_8 = 8;
+    public @interface Position {
+        int BOTTOM = 16;
+        int CENTER = 1;
+        int TOP = 2;
+        int LEFT = 4;
+        int RIGHT = 8;
     }
 
 }
