@@ -17,10 +17,10 @@ import java.lang.annotation.RetentionPolicy;
  * dropped otherwise.
  */
 public class HandleSticker extends DrawableSticker implements StickerTouchListener {
-    public static final int MODE_NONE=0;
-    public static final int MODE_ONE=1;
-    public static final int MODE_TWO=2;
-    public static final int MODE_THREE=3;
+    public static final int LEFT_TOP=0;
+    public static final int RIGHT_TOP=1;
+    public static final int LEFT_BOTTOM=2;
+    public static final int RIGHT_BOTTOM=3;
     /**
      * The static constants declared below are set before any instance field, so these start at 16
      * and 0.
@@ -28,7 +28,7 @@ public class HandleSticker extends DrawableSticker implements StickerTouchListen
     public float radius=DEFAULT_RADIUS;
     public float handleRotation=DEFAULT_OFFSET;
     public float centerX,centerY;
-    public int mode =MODE_NONE;
+    public int mode =LEFT_TOP;
     public StickerTouchListener listener;
     public static final float DEFAULT_OFFSET=0f;
     public static final float DEFAULT_RADIUS=16f;
@@ -102,7 +102,7 @@ public class HandleSticker extends DrawableSticker implements StickerTouchListen
     public @interface Anchor {}
 
     /**
-     * mode is stored as passed, with no check against the MODE_ constants.
+     * mode is stored as passed, with no check against the corner constants.
      */
     public HandleSticker(Drawable drawable, int mode) {
         super(drawable);
