@@ -55,17 +55,17 @@ public class StickerHelper {
     public HandleSticker createCloseIcon() {
         return new HandleSticker(
                 ContextCompat.getDrawable(context, R.drawable.ic_handle_close),
-                0);
+                HandleSticker.LEFT_TOP);
     }
 
     public HandleSticker createColorLensIcon() {
         return new HandleSticker(ContextCompat.getDrawable(context, R.drawable.ic_handle_color_lens),
-                1);
+                HandleSticker.RIGHT_TOP);
     }
 
     public HandleSticker createZoomIcon() {
         return new HandleSticker(ContextCompat.getDrawable(context, R.drawable.ic_handle_zoom),
-                3
+                HandleSticker.RIGHT_BOTTOM
         );
     }
 
