@@ -3,7 +3,7 @@ package app.sticker.touch;
 /**
  * Passes action id 2 to performAction when the touch is released.
  */
-public class RotateStickerHandler extends StickerTouchAdapter {
+public class FlipVerticalHandler extends StickerTouchAdapter {
     @Override
     public int getActionId() {
         return 2;

@@ -3,7 +3,7 @@ package app.sticker.touch;
 /**
  * Passes action id 1 to performAction when the touch is released.
  */
-public class FlipStickerHandler extends StickerTouchAdapter {
+public class FlipHorizontalHandler extends StickerTouchAdapter {
     @Override
     public int getActionId() {
         return 1;
