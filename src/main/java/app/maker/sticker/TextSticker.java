@@ -320,20 +320,20 @@ public class TextSticker extends Sticker {
      * Draws only the text, not the background. The first factor multiplies the matrix's x scale,
      * skew and translation, and the second multiplies the y ones.
      */
-    public void drawScaled(@NonNull Canvas canvas, float translateY, float translateX) {
+    public void drawScaled(@NonNull Canvas canvas, float scaleX, float scaleY) {
         Matrix matrix = new Matrix(getMatrix());
         float[] values = new float[9];
         matrix.getValues(values);
 
 
-        values[Matrix.MSCALE_X] *= translateY;
-        values[Matrix.MSCALE_Y] *= translateX;
+        values[Matrix.MSCALE_X] *= scaleX;
+        values[Matrix.MSCALE_Y] *= scaleY;
 
-        values[Matrix.MTRANS_X] *= translateY;
-        values[Matrix.MTRANS_Y] *= translateX;
+        values[Matrix.MTRANS_X] *= scaleX;
+        values[Matrix.MTRANS_Y] *= scaleY;
 
-        values[Matrix.MSKEW_X] *= translateY;
-        values[Matrix.MSKEW_Y] *= translateX;
+        values[Matrix.MSKEW_X] *= scaleX;
+        values[Matrix.MSKEW_Y] *= scaleY;
 
 
         matrix.setValues(values);
