@@ -27,7 +27,7 @@ public class TextPanel extends Panel {
     public View layoutView;
     public ExpandIconView expandIcon;
     public EventRecyclerView recyclerView;
-    public TextStickerAdapter colorAdapter;
+    public TextStickerAdapter stickerAdapter;
 
 
     public TextPanel(MakeGifActivity activity) {
@@ -85,11 +85,11 @@ public class TextPanel extends Panel {
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         int spacing = MediaUtils.dpToPx(ctx, 1.5f);
         recyclerView.addItemDecoration(new ItemSpacingDecoration(this, spacing));
-        colorAdapter = new TextStickerAdapter(recyclerView);
-        colorAdapter.setItems(getActivity().getStickerList());
-        colorAdapter.setDeleteListener(new TextColorSelectListener(this));
+        stickerAdapter = new TextStickerAdapter(recyclerView);
+        stickerAdapter.setItems(getActivity().getStickerList());
+        stickerAdapter.setDeleteListener(new TextColorSelectListener(this));
 
-        recyclerView.setAdapter(colorAdapter);
+        recyclerView.setAdapter(stickerAdapter);
         // The icon starts in state 1 when collapsed and state 0 when expanded, with no animation.
         expandIcon.setState(!isExpanded() ? 1 : 0, false);
     }
@@ -142,9 +142,9 @@ public class TextPanel extends Panel {
      * nothing.
      */
     public void selectColorItem(int colorIndex) {
-        if (colorAdapter != null) {
-            colorAdapter.setMaxValue(colorIndex);
-            colorAdapter.notifyDataSetChanged();
+        if (stickerAdapter != null) {
+            stickerAdapter.setMaxValue(colorIndex);
+            stickerAdapter.notifyDataSetChanged();
         }
     }
 
