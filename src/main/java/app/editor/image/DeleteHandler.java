@@ -36,7 +36,7 @@ public class DeleteHandler extends StickerTouchBase {
                     ranges.remove();
                 }
             }
-            MakeGifActivity.accessPreviewController(activity).selectTextItem(MakeGifActivity.accessPlayer(activity).getFrameCount() - 1);
+            MakeGifActivity.accessPreviewController(activity).setTextMaxFrame(MakeGifActivity.accessPlayer(activity).getFrameCount() - 1);
         }
     }
 }

@@ -129,9 +129,9 @@ public class PanelController implements View.OnClickListener {
         }
     }
 
-    public void selectTextItem(int position) {
+    public void setTextMaxFrame(int maxFrame) {
         if (textPanel != null) {
-            textPanel.selectColorItem(position);
+            textPanel.setMaxFrame(maxFrame);
         }
     }
 

@@ -141,9 +141,9 @@ public class TextPanel extends Panel {
      * Forwards the index to the adapter's setMaxValue, then redraws the rows. Before initViews this does
      * nothing.
      */
-    public void selectColorItem(int colorIndex) {
+    public void setMaxFrame(int maxFrame) {
         if (stickerAdapter != null) {
-            stickerAdapter.setMaxValue(colorIndex);
+            stickerAdapter.setMaxValue(maxFrame);
             stickerAdapter.notifyDataSetChanged();
         }
     }

@@ -603,7 +603,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
             previewController.setBitmap(frame);
         }
 
-        previewController.selectTextItem(player.getFrameCount() - 1);
+        previewController.setTextMaxFrame(player.getFrameCount() - 1);
     }
 
     public void selectSticker(FrameRange frameRange) {
@@ -683,7 +683,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
         Logger.logInfo("addNewTextSticker index start: " + start + " end: " + end);
         stickers.add(range);
         // The text list shows the new row.
-        previewController.selectTextItem(player.getFrameCount() - 1);
+        previewController.setTextMaxFrame(player.getFrameCount() - 1);
         player.seekTo(range.index);
     }
 
