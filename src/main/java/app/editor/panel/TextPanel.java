@@ -81,13 +81,13 @@ public class TextPanel extends Panel {
         recyclerView = layoutView.findViewById(R.id.recyclerView);
 
         // The sticker list comes from the activity. Deleting an item goes to
-        // TextColorSelectListener.
+        // TextStickerRemovedListener.
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         int spacing = MediaUtils.dpToPx(ctx, 1.5f);
         recyclerView.addItemDecoration(new ItemSpacingDecoration(this, spacing));
         stickerAdapter = new TextStickerAdapter(recyclerView);
         stickerAdapter.setItems(getActivity().getStickerList());
-        stickerAdapter.setDeleteListener(new TextColorSelectListener(this));
+        stickerAdapter.setDeleteListener(new TextStickerRemovedListener(this));
 
         recyclerView.setAdapter(stickerAdapter);
         // The icon starts in state 1 when collapsed and state 0 when expanded, with no animation.

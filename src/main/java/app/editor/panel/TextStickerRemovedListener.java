@@ -9,10 +9,10 @@ import com.landeza.gifmaker.maker.MakeGifActivity;
  * Receives the adapter's removal callback: the item's sticker is selected on the activity's
  * sticker view and removed from it (the adapter drops the item from the list).
  */
-public class TextColorSelectListener implements TextStickerAdapter.OnStickerRemovedListener {
+public class TextStickerRemovedListener implements TextStickerAdapter.OnStickerRemovedListener {
     public final TextPanel textPanel;
 
-    public TextColorSelectListener(TextPanel textPanel) {
+    public TextStickerRemovedListener(TextPanel textPanel) {
         this.textPanel = textPanel;
     }
 
