@@ -102,17 +102,17 @@ public class TextPanel extends Panel {
             return false;
         }
 
-        int h2 = computePanelHeight();
-        int h1 = layoutView.getHeight();
+        int normalHeight = computePanelHeight();
+        int currentHeight = layoutView.getHeight();
         ViewGroup panel = (ViewGroup) layoutView.getParent();
-        int h3 = panel.getHeight();
-        int startHeight = h3;
-        int endHeight = h2;
+        int fullHeight = panel.getHeight();
+        int startHeight = fullHeight;
+        int endHeight = normalHeight;
         // At exactly normal height the panel grows to the parent's height. At any other height it
         // shrinks from the parent's height, not from its current height, back to normal.
-        if (h1 == h2) {
-            endHeight = h3;
-            startHeight = h2;
+        if (currentHeight == normalHeight) {
+            endHeight = fullHeight;
+            startHeight = normalHeight;
         }
 
         ValueAnimator animator = ValueAnimator.ofInt(startHeight, endHeight);
