@@ -40,7 +40,7 @@ public class EditorPanel {
      * Opens with no text, so the range falls back to the whole 0..maxValue span and confirming
      * adds a sticker.
      */
-    public void show2() {
+    public void show() {
         showWithValues("", -1, -1);
     }
 

@@ -565,7 +565,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
         int frameCount = player.getFrameCount();
         EditorPanel dialog = new EditorPanel(this, frameCount - 1);
         dialog.setCallback(new EditorPanelCallbacks(this));
-        dialog.show2();
+        dialog.show();
     }
 
     public void playAnimation() {
