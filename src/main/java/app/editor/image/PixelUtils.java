@@ -103,7 +103,7 @@ public class PixelUtils {
     public static Bitmap extractSquareThumbnail(Bitmap bitmap, int size) {
         // Flag 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the input bitmap may be recycled and
         // should not be used afterwards.
-        return ThumbnailUtils.extractThumbnail(bitmap, size, size, 2);
+        return ThumbnailUtils.extractThumbnail(bitmap, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     public static int[] getImageSizeFromStream(ContentResolver resolver, Uri uri) {

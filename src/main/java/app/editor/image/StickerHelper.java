@@ -3,6 +3,7 @@ package app.editor.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -118,7 +119,7 @@ public class StickerHelper {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         // Color 0 is fully transparent; only the intrinsic size set below matters.
-        drawable.setColor(0);
+        drawable.setColor(Color.TRANSPARENT);
 
         // Adding 0.5 rounds to the nearest pixel instead of truncating, e.g. 99.6 becomes 100.
         int w = (int) (textWidth + 0.5);

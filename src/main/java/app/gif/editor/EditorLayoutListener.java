@@ -78,7 +78,7 @@ public class EditorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         MakeGifActivity.accessCropLayoutView(activity).setBorderColor(MakeGifActivity.accessAccentColor(activity));
         MakeGifActivity.accessCropLayoutView(activity).setGuideLineColor(MakeGifActivity.accessAccentColor(activity));
         MakeGifActivity.accessCropLayoutView(activity).setCornerColor(MakeGifActivity.accessAccentColor(activity));
-        MakeGifActivity.accessCropLayoutView(activity).setGuidelines(2);
+        MakeGifActivity.accessCropLayoutView(activity).setGuidelines(CropLayoutView.GUIDELINES_ON);
         MakeGifActivity.accessCropLayoutView(activity).setOnCropParamsChangeListener(new CropChangeListener(this));
 
         FrameLayout.LayoutParams cp = new FrameLayout.LayoutParams(MakeGifActivity.accessPreviewWidth(activity), MakeGifActivity.accessPreviewHeight(activity));
