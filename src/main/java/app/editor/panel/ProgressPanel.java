@@ -42,9 +42,9 @@ public class ProgressPanel extends Panel {
     @Override
     public void initViews() {
         layout = activity.findViewById(R.id.layout_progressbar);
-        progressSwitch = (Switch) layout.findViewById(R.id.progress_switch);
-        colorSlider = (ColorSliderView) layout.findViewById(R.id.color_slider);
-        spinner = (Spinner) layout.findViewById(R.id.spinner);
+        progressSwitch = layout.findViewById(R.id.progress_switch);
+        colorSlider = layout.findViewById(R.id.color_slider);
+        spinner = layout.findViewById(R.id.spinner);
 
         Resources res = getResources();
         positionLabels = new String[]{

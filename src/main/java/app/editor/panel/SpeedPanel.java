@@ -40,8 +40,8 @@ public class SpeedPanel extends Panel {
     @Override
     public void initViews() {
         speedLayout = activity.findViewById(R.id.layout_speed);
-        speedText = (TextView) speedLayout.findViewById(R.id.tv_speed);
-        speedBar = (SeekBar) speedLayout.findViewById(R.id.sb_speed);
+        speedText = speedLayout.findViewById(R.id.tv_speed);
+        speedBar = speedLayout.findViewById(R.id.sb_speed);
 
         // Level comes from the activity, so it survives the panel being rebuilt.
         int defaultSpeed = getSavedSpeed();
@@ -111,7 +111,7 @@ public class SpeedPanel extends Panel {
         Context context = getContext();
         View content = LayoutInflater.from(context).inflate(R.layout.layout_dialog_edittext, null);
 
-        final EditText input = (EditText) content.findViewById(R.id.et_text);
+        final EditText input = content.findViewById(R.id.et_text);
         input.setHint(getResources().getString(R.string.hint_uint_ms));
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
 

@@ -49,9 +49,9 @@ public class EditorPanel {
         View inflate = LayoutInflater.from(context).inflate(
                 R.layout.dialog_gif_maker_add_text_sticker, null);
 
-        EditText input = (EditText) inflate.findViewById(R.id.et_text);
-        TextView info = (TextView) inflate.findViewById(R.id.info);
-        MaterialRangeSeekBar rsb = (MaterialRangeSeekBar) inflate.findViewById(R.id.mrsb);
+        EditText input = inflate.findViewById(R.id.et_text);
+        TextView info = inflate.findViewById(R.id.info);
+        MaterialRangeSeekBar rsb = inflate.findViewById(R.id.mrsb);
 
         rsb.setMax(maxValue);
 

@@ -113,10 +113,10 @@ public class TextStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TextStickerViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            rangeSeekBar = (MaterialRangeSeekBar) view.findViewById(R.id.rsb);
-            position = (TextView) view.findViewById(R.id.position);
-            deleteButton = (ImageView) view.findViewById(R.id.delete);
+            title = view.findViewById(R.id.title);
+            rangeSeekBar = view.findViewById(R.id.rsb);
+            position = view.findViewById(R.id.position);
+            deleteButton = view.findViewById(R.id.delete);
         }
     }
 

@@ -171,8 +171,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         public FilterHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            label = (TextView) itemView.findViewById(R.id.text);
+            image = itemView.findViewById(R.id.image);
+            label = itemView.findViewById(R.id.text);
             container = itemView.findViewById(R.id.layout);
         }
 
