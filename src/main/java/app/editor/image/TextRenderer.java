@@ -21,7 +21,7 @@ public class TextRenderer {
         final String text = "I registered demo.example so that my package name can start with example.demo ";
           StaticLayout staticLayout = new StaticLayout(text,
                   tp,
-                  (int) bound.width(),
+                  bound.width(),
                   Layout.Alignment.ALIGN_CENTER,
                   1,
                   1,

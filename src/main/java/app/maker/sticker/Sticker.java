@@ -66,14 +66,14 @@ public abstract class Sticker {
     }
 
     public float getCurrentWidth() {
-        return (float) getWidth() * calculateScale(matrix);
+        return getWidth() * calculateScale(matrix);
     }
 
     public float getScale() {
         return calculateScale(matrix);
     }
     public float getCurrentHeight() {
-        return (float) getHeight() * calculateScale(matrix);
+        return getHeight() * calculateScale(matrix);
     }
 
     /**

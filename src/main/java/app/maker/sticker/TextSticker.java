@@ -307,9 +307,9 @@ public class TextSticker extends Sticker {
         // Otherwise it starts at textRect's left and is centred in its height. For example, a
         // height of 200 and a layout of 80 give an offset of 60.
         if (this.textRect.width() == this.getWidth()) {
-            canvas.translate(0.0F, (float) (this.getHeight() / 2 - this.staticLayout.getHeight() / 2));
+            canvas.translate(0.0F, this.getHeight() / 2 - this.staticLayout.getHeight() / 2);
         } else {
-            canvas.translate((float) this.textRect.left, (float) (this.textRect.top + this.textRect.height() / 2 - this.staticLayout.getHeight() / 2));
+            canvas.translate(this.textRect.left, this.textRect.top + this.textRect.height() / 2 - this.staticLayout.getHeight() / 2);
         }
 
         staticLayout.draw(canvas);
