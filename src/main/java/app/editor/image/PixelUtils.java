@@ -73,31 +73,24 @@ public class PixelUtils {
      * always closed.
      */
     public static int getExifOrientation(ContentResolver contentResolver, Uri uri) {
-        Exception exception;
-        int orientation;
-        int orientation2 = -1;
+        int orientation = -1;
         if (!(contentResolver == null || uri == null)) {
             Cursor query = contentResolver.query(uri, new String[]{"orientation"}, null, null, null);
             if (query == null) {
                 Logger.logWarning("queryUriDisplayName get a empty cursor.");
             } else {
-                orientation2 = -1;
                 try {
                     if (query.moveToFirst()) {
                         orientation = query.getInt(0);
-                        orientation2 = orientation;
                     }
                 } catch (Exception e) {
-                    exception = e;
-                    orientation = orientation2;
-                    exception.printStackTrace();
-                    orientation2 = orientation;
+                    e.printStackTrace();
                 } finally {
                     query.close();
                 }
             }
         }
-        return orientation2;
+        return orientation;
     }
 
     public static Bitmap extractSquareThumbnail(Bitmap bitmap, int size) {
@@ -123,7 +116,6 @@ public class PixelUtils {
 
     public static Bitmap loadBitmapFromUri(ContentResolver resolver, Uri uri) {
         int orientation = getExifOrientation(resolver, uri);
-        Exception exception;
         Bitmap bitmap;
         try (InputStream inputStream = resolver.openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(inputStream);
@@ -133,8 +125,7 @@ public class PixelUtils {
                 bitmap = rotateBitmap(bitmap, orientation);
             }
         } catch (Exception e) {
-            exception = e;
-            exception.printStackTrace();
+            e.printStackTrace();
             bitmap = null;
         }
         return bitmap;
