@@ -320,8 +320,7 @@ public class PixelUtils {
         }
 
         gpuImage.setFilter(filter);
-        Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(source, false);
-        return bitmap;
+        return gpuImage.getBitmapWithFilterApplied(source, false);
     }
 
     //图像旋转
@@ -330,9 +329,8 @@ public class PixelUtils {
         // output.
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bitmap = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(),
+        return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(),
                 origin.getHeight(), matrix, true);
-        return bitmap;
     }
 
     public static Bitmap decodeBitmap(Context context, Uri uri) {
@@ -409,9 +407,8 @@ public class PixelUtils {
         if (bitmap != null && orientation > 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(orientation);
-            Bitmap bf = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true);
-            bitmap = bf;
         }
 
         return bitmap;
