@@ -151,13 +151,13 @@ public class StickerHelper {
         MediaUtils.dpToPx(context, 42);
         int textVerticalPadding = MediaUtils.dpToPx(context, contentTopBottomPadding);
         // This is the text size: 22sp converted to pixels.
-        float textPaddingPx = MediaUtils.spToPx(context, textSize);
+        float textSizePx = MediaUtils.spToPx(context, textSize);
 
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // 绘制填充
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(textColor);
-        textPaint.setTextSize(textPaddingPx);
+        textPaint.setTextSize(textSizePx);
 
         // 使用 StaticLayout 计算文字高度
         StaticLayout staticLayout = new StaticLayout(
