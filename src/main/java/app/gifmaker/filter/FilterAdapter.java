@@ -69,8 +69,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         context = parent.getContext();
         gpuImage = new GPUImage(context);
 
-        int colorAccent = ContextCompat.getColor(context, R.color.colorAccent);
-        selectedColor = colorAccent;
+        selectedColor = ContextCompat.getColor(context, R.color.colorAccent);
         textColor = ContextCompat.getColor(context, R.color.textSecond);
 
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_gif_maker_filter, parent, false);
