@@ -85,10 +85,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
         if (item.filterType == null) {
             //setup original effect
-            Drawable closeIcon = AppCompatResources.getDrawable(context, R.drawable.ic_block);
+            Drawable originalIcon = AppCompatResources.getDrawable(context, R.drawable.ic_block);
 
             FilterHolder.getImage(holder).setScaleType(ImageView.ScaleType.CENTER);
-            FilterHolder.getImage(holder).setImageDrawable(closeIcon);
+            FilterHolder.getImage(holder).setImageDrawable(originalIcon);
             FilterHolder.getImage(holder).setBackgroundColor(Color.GRAY);
 
         } else {
