@@ -1,8 +1,8 @@
 package app.editor.panel;
 
 /**
- * Reports visibility along with the panel height and bottom margin.
+ * Reports the progress bar settings: whether it is shown, its position and its color.
  */
 public interface PanelVisibilityListener {
-    void onVisibilityChanged(boolean visible, int panelHeight, int bottomMargin);
+    void onVisibilityChanged(boolean visible, int position, int color);
 }
