@@ -78,9 +78,7 @@ public class TextStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Only TextDrawable stickers have a title. Any other drawable shows a blank title, which
         // also clears text left over from a reused row.
         if (drawable instanceof TextDrawable) {
-            String string = ((TextDrawable) drawable).getText();
-            ((TextDrawable) drawable).getTextColor();
-            itemHolder.title.setText(string);
+            itemHolder.title.setText(((TextDrawable) drawable).getText());
         } else {
             itemHolder.title.setText("");
         }
