@@ -10,11 +10,11 @@ import android.widget.Toast;
  * existing text is replaced.
  */
 public class AddTextClickListener implements DialogInterface.OnClickListener {
-    public final EditorPanel dialog;
+    public final TextStickerDialog dialog;
     public final EditText input;
     public final String originalText;
 
-    public AddTextClickListener(EditorPanel editDialog, EditText editText, String origin) {
+    public AddTextClickListener(TextStickerDialog editDialog, EditText editText, String origin) {
         dialog = editDialog;
         input = editText;
         originalText = origin;

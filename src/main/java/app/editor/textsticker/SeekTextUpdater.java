@@ -9,10 +9,10 @@ import com.landeza.gifmaker.maker.widget.MaterialRangeSeekBar;
  * values each time either thumb moves.
  */
 public class SeekTextUpdater implements MaterialRangeSeekBar.OnThumbValueListener {
-    public final EditorPanel dialog;
+    public final TextStickerDialog dialog;
     public final TextView label;
 
-    public SeekTextUpdater(EditorPanel editDialog, TextView textView) {
+    public SeekTextUpdater(TextStickerDialog editDialog, TextView textView) {
         dialog = editDialog;
         label = textView;
     }

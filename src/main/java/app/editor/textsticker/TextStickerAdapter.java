@@ -59,7 +59,7 @@ public class TextStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @SuppressLint("DefaultLocale")
     void formatLabel(TextView textView, int start, int end) {
-        // Gives the same one-based numbers as EditorPanel.formatRange, with a different separator;
+        // Gives the same one-based numbers as TextStickerDialog.formatRange, with a different separator;
         // for example, 4 and 7 show as "5 — 8".
         textView.setText(String.format("%d — %d", start + 1, end + 1));
     }

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import app.gif.editor.ActionPanelCallbacks;
 import app.gif.editor.EditorLayoutListener;
-import app.gif.editor.EditorPanelCallbacks;
+import app.gif.editor.TextStickerDialogCallbacks;
 import app.gif.editor.FrameForwarder;
 import app.gif.editor.MediaUtils;
 import app.gif.editor.ParamsPanelCallbacks;
@@ -46,7 +46,7 @@ import app.gif.io.FrameData;
 import app.gif.io.FrameListener;
 import app.gif.io.ImagePlayer;
 import app.maker.sticker.DrawableSticker;
-import app.editor.textsticker.EditorPanel;
+import app.editor.textsticker.TextStickerDialog;
 import app.editor.image.Logger;
 import app.editor.image.MediaScanner;
 import app.editor.image.PixelUtils;
@@ -563,8 +563,8 @@ public abstract class MakeGifActivity extends AppCompatActivity
 
     public void showFrameCountDialog() {
         int frameCount = player.getFrameCount();
-        EditorPanel dialog = new EditorPanel(this, frameCount - 1);
-        dialog.setCallback(new EditorPanelCallbacks(this));
+        TextStickerDialog dialog = new TextStickerDialog(this, frameCount - 1);
+        dialog.setCallback(new TextStickerDialogCallbacks(this));
         dialog.show();
     }
 

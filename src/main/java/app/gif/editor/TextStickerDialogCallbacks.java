@@ -1,16 +1,16 @@
 package app.gif.editor;
 
-import app.editor.textsticker.EditorPanel;
+import app.editor.textsticker.TextStickerDialog;
 
 import com.landeza.gifmaker.maker.MakeGifActivity;
 
 /**
- * Forwards editor panel events to the activity; an edited text replaces the current sticker's text.
+ * Forwards text dialog events to the activity; an edited text replaces the current sticker's text.
  */
-public class EditorPanelCallbacks implements EditorPanel.EditorPanelListener {
+public class TextStickerDialogCallbacks implements TextStickerDialog.Listener {
     public final MakeGifActivity activity;
 
-    public EditorPanelCallbacks(MakeGifActivity activity) {
+    public TextStickerDialogCallbacks(MakeGifActivity activity) {
         this.activity = activity;
     }
 

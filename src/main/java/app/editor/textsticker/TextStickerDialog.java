@@ -17,22 +17,22 @@ import com.landeza.gifmaker.maker.widget.MaterialRangeSeekBar;
  * Builds the add/edit text dialog. startValue and endValue hold the range currently chosen and are
  * read by the listeners when the user confirms.
  */
-public class EditorPanel {
+public class TextStickerDialog {
 
     public final Context context;
     public final Resources resources;
     public final int maxValue;
-    public EditorPanel.EditorPanelListener callback;
+    public TextStickerDialog.Listener callback;
     public int startValue, endValue;
 
-    public EditorPanel(Context context, int maxValue) {
+    public TextStickerDialog(Context context, int maxValue) {
         this.context = context;
         this.maxValue = maxValue;
         this.resources = context.getResources();
     }
 
 
-    public void setCallback(EditorPanel.EditorPanelListener callback) {
+    public void setCallback(TextStickerDialog.Listener callback) {
         this.callback = callback;
     }
 
@@ -91,7 +91,7 @@ public class EditorPanel {
         return (start + 1) + " -- " + (end + 1);
     }
 
-    public interface EditorPanelListener {
+    public interface Listener {
         void onTextAdded(String msg, int start, int end);
 
         void onTextEdited(String origin, String now);
