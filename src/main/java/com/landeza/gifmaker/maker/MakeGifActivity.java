@@ -46,6 +46,7 @@ import app.gif.io.FrameData;
 import app.gif.io.FrameListener;
 import app.gif.io.ImagePlayer;
 import app.maker.sticker.DrawableSticker;
+import app.maker.sticker.Sticker;
 import app.editor.textsticker.TextStickerDialog;
 import app.editor.image.Logger;
 import app.editor.image.MediaScanner;
@@ -674,7 +675,7 @@ public abstract class MakeGifActivity extends AppCompatActivity
         stickerView.releaseCurrentSticker();
         Drawable drawable = textDrawableFactory.createTextBitmapDrawable(text,
                                             stickerView.getWidth(), -1);
-        stickerView.addSticker(new DrawableSticker(drawable), 16);
+        stickerView.addSticker(new DrawableSticker(drawable), Sticker.Position.BOTTOM);
         FrameRange range = new FrameRange();
         // Read after addSticker so the range points at the sticker just added.
         range.sticker = stickerView.getCurrentSticker();
