@@ -140,14 +140,14 @@ public class PanelController implements View.OnClickListener {
 
             // A null dimens array gives a 0 x 0 resolution text. A non-null array needs at least
             // two entries.
-            int dim1 = 0;
-            int dim2 = 0;
+            int width = 0;
+            int height = 0;
             if (dimens != null) {
-                dim1 = dimens[0];
-                dim2 = dimens[1];
+                width = dimens[0];
+                height = dimens[1];
             }
 
-            cropPanel.updateResolutionText(scale, coef, dim1, dim2);
+            cropPanel.updateResolutionText(scale, coef, width, height);
         }
     }
 }
