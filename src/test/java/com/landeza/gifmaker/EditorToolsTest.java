@@ -65,6 +65,13 @@ public class EditorToolsTest {
         return EditorScreenTest.open(new Intent().putParcelableArrayListExtra("images", list));
     }
 
+    private EzGifMakerActivity openTextPanel() throws Exception {
+        EzGifMakerActivity activity = openThreeImages();
+        activity.findViewById(R.id.action_add_text).performClick();
+        settle();
+        return activity;
+    }
+
     /** Lets panel animations, dialogs and the player run a while. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -177,9 +184,7 @@ public class EditorToolsTest {
 
     @Test
     public void textsShowOnTheirFramesAndLeaveByHandleOrList() throws Exception {
-        EzGifMakerActivity activity = openThreeImages();
-        activity.findViewById(R.id.action_add_text).performClick();
-        settle();
+        EzGifMakerActivity activity = openTextPanel();
         addText(activity, "First", 0, 1);
         addText(activity, "Last", 2, 2);
         Sticker first = activity.stickers.get(0).sticker;
@@ -219,9 +224,7 @@ public class EditorToolsTest {
 
     @Test
     public void rowMovedUpByADoubleTappedDeleteTakesItsRange() throws Exception {
-        EzGifMakerActivity activity = openThreeImages();
-        activity.findViewById(R.id.action_add_text).performClick();
-        settle();
+        EzGifMakerActivity activity = openTextPanel();
         addText(activity, "First", 0, 1);
         addText(activity, "Last", 1, 2);
         RecyclerView list = textList(activity);
@@ -350,9 +353,7 @@ public class EditorToolsTest {
 
     @Test
     public void stickerHandlesMoveZoomAndRecolour() throws Exception {
-        EzGifMakerActivity activity = openThreeImages();
-        activity.findViewById(R.id.action_add_text).performClick();
-        settle();
+        EzGifMakerActivity activity = openTextPanel();
         addText(activity, "Hello", 0, 2);
         Sticker sticker = activity.stickerView.getCurrentSticker();
         StickerView view = activity.stickerView;
